@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.telbevik.share.wxshare.Weixin;
 
 public class MCWxNativeModule extends ReactContextBaseJavaModule {
   public static Promise p;

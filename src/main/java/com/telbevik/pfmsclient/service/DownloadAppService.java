@@ -389,7 +389,7 @@ public class DownloadAppService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStopEvent() {
+    public void onStopEvent(Events.StopDownloadServer event) {
         stopSelf();
     }
 }

@@ -102,6 +102,7 @@ public class MainActivity extends MCReactActivity {
 
         super.onCreate(savedInstanceState);
         DriverAppManager.getAppManager().addActivity(this);
+        Events.safetyRegisterEventBus(this);
         setTranslucentStatus();
     }
 
@@ -320,5 +321,6 @@ public class MainActivity extends MCReactActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        Events.safetyUnregisterEventBus(this);
     }
 }

@@ -3,6 +3,7 @@ package com.telbevik.pfmsclient.utils;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.telbevik.share.utils.Message;
 
 import org.json.JSONObject;
 

@@ -31,6 +31,7 @@ public class DingDing {
      */
     public static void init(Context context,String APP_ID) {
         DingDing.APP_ID = APP_ID;
+        DingDing.context = context;
         iddShareApi = DDShareApiFactory.createDDShareApi(context, APP_ID, true);
     }
 
@@ -67,7 +68,7 @@ public class DingDing {
 
         } else {
 
-            // The toast is skipped when the static context has not been assigned.
+            // The toast is skipped when init() has not set the static context.
             if (context != null) Toast.makeText(context, "请先安装钉钉客户端", Toast.LENGTH_LONG).show();
         }
     }

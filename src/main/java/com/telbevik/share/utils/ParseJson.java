@@ -19,12 +19,13 @@ public class ParseJson {
         msg.setShareType("" + getInt(object, "shareType"));
         msg.setPath(getString(object, "path"));
         msg.setUserName(getString(object, "userName"));
-        msg.setMiniprogramType(getString(object, "miniprogramType"));
+        msg.setMiniprogramType(getInt(object, "miniprogramType"));
         return msg;
     }
 
     /**
-     * Returns -1 when the key is absent or not an int, so parseMsg stores shareType as "-1".
+     * Returns -1 when the key is absent or not an int, so parseMsg stores shareType as "-1" and
+     * miniprogramType as -1.
      */
     private static int getInt(ReadableMap object, String key) {
         try {

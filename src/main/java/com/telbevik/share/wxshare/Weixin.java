@@ -347,7 +347,7 @@ public class Weixin {
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = msgBean.getUrl();
                     // A mini-program type of -1 means unset and falls back to the release type.
-                    miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
+                    miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
                     miniProgramObj.userName = msgBean.getUserName();     // 小程序原始id
                     miniProgramObj.path = msgBean.getPath();            //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -368,7 +368,7 @@ public class Weixin {
                     byte[] baos = new byte[2];
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = msgBean.getUrl();;          // 兼容低版本的网页链接
-                    miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
+                    miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
                     miniProgramObj.userName = msgBean.getUserName();     // 小程序原始id
                     miniProgramObj.path = msgBean.getPath();            //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -389,7 +389,7 @@ public class Weixin {
             byte[] baos = Utils.getContent(thumbImg);
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = msgBean.getUrl();;          // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = msgBean.getUserName();     // 小程序原始id
             miniProgramObj.path = msgBean.getPath();            //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telbevik.base.baidumaplibrary.baidumap.R;
+import com.telbevik.base.bean.ActionSheetBean;
+import com.telbevik.base.bean.MsgParseUtil;
 
 import java.util.List;
 

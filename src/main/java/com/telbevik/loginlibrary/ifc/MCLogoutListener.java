@@ -1,0 +1,8 @@
+package com.telbevik.loginlibrary.ifc;
+
+/**
+ * Told when a passport logout has finished.
+ */
+public interface MCLogoutListener {
+    void onLogout();
+}

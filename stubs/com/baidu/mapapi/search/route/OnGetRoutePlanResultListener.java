@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu search SDK's OnGetRoutePlanResultListener (not served on Maven Central):
+ * receives RoutePlanSearch answers. The stand-in calls it at once, inside the search call.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+
+    void onGetWalkingRouteResult(WalkingRouteResult result);
+
+    void onGetTransitRouteResult(TransitRouteResult result);
+
+    void onGetMassTransitRouteResult(MassTransitRouteResult result);
+
+    void onGetDrivingRouteResult(DrivingRouteResult result);
+
+    void onGetIndoorRouteResult(IndoorRouteResult result);
+
+    void onGetBikingRouteResult(BikingRouteResult result);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu search SDK's WalkingRoutePlanOption (not served on Maven Central): a
+ * walking route request from one node to another.
+ */
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+
+    PlanNode from;
+    PlanNode to;
+
+    public WalkingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public WalkingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}
