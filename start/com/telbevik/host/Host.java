@@ -27,6 +27,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.misalia.update.module.MCUpdateModule;
+import com.misalia.update.server.MCUpdateServer;
 import com.telbevik.react.bridge.MCRNBridgeManager;
 
 import org.json.JSONArray;
@@ -64,6 +66,7 @@ public class Host {
     private Dialog lastDialog;
     private PopupWindow lastPopup;
     private int shownLogs;
+    private MCUpdateServer updateServer;
 
     private static Host current;
 
@@ -408,6 +411,11 @@ public class Host {
                     }
                 }
                 app().sendBroadcast(intent);
+                break;
+            case "update-server": // BUILD_ID HOTFIX_BUILD_ID: a local update server with that latest build; stop
+                if (updateServer != null) updateServer.stop();
+                updateServer = rest.equals("stop") ? null : MCUpdateServer.latest(rest.split("\\s+"));
+                if (updateServer != null) System.setProperty(MCUpdateModule.UPDATE_URL_PROPERTY, updateServer.start());
                 break;
             default:
                 print("[host] unknown line: " + line);

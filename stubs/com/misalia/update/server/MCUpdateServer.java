@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.misalia.update.bean.MCAppHotFixBean;
 import com.misalia.update.bean.MCAppUpdateBean;
 import com.misalia.update.bean.MCUpdateResponseBean;
+import com.misalia.update.global.MCGlobal;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +44,25 @@ public class MCUpdateServer {
     public MCUpdateServer(MCAppUpdateBean latestUpdate, MCAppHotFixBean latestHotfix) {
         this.latestUpdate = latestUpdate;
         this.latestHotfix = latestHotfix;
+    }
+
+    /**
+     * A server whose latest apk is build ids[0] (alert upgrade) and whose latest hotfix of it is
+     * ids[1] (force upgrade), with made-up titles and download urls (start's "@update-server").
+     */
+    public static MCUpdateServer latest(String... ids) {
+        MCAppUpdateBean update = new MCAppUpdateBean();
+        update.build_id = Long.parseLong(ids[0]);
+        update.upgrade_type = MCGlobal.MCAmpUpgradeTypeAlert;
+        update.title = "新版本 " + ids[0];
+        update.url = "https://ampapi.example/download/pfmsclient-" + ids[0] + ".apk";
+        MCAppHotFixBean hotfix = new MCAppHotFixBean();
+        hotfix.build_id = update.build_id;
+        hotfix.hotfix_build_id = Integer.parseInt(ids[1]);
+        hotfix.upgrade_type = MCGlobal.MCAmpUpgradeTypeForce;
+        hotfix.title = "补丁 " + ids[1];
+        hotfix.url = "https://ampapi.example/download/hotfix-" + ids[0] + "-" + ids[1] + ".zip";
+        return new MCUpdateServer(update, hotfix);
     }
 
     /** Starts on 127.0.0.1 and a free port; returns the update URL to set as "mc.update.url". */

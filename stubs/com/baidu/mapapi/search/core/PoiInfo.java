@@ -18,4 +18,11 @@ public class PoiInfo {
     public LatLng location;
     public int distance;
     public String direction;
+
+    /** How a place reads in a log: name, address, location and distance (metres). */
+    @Override
+    public String toString() {
+        return name + " (" + address + ") "
+                + (location == null ? "null" : location.latitude + "," + location.longitude) + " " + distance + "m";
+    }
 }
