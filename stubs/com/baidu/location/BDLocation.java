@@ -1,9 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's BDLocation (not served on Maven Central): one location
- * fix. Without a fix latitude and longitude are Double.MIN_VALUE (4.9E-324). locType follows
- * Baidu's documented codes: 61 GPS fix, 161 network fix, 62 no usable location, 167 location not
- * permitted. direction is the bearing in degrees, -1 when unknown. The address parts are null
- * unless the client's option asked for an address / location description and a known place lies
+ * fix. Without a fix latitude and longitude are Double.MIN_VALUE (4.9E-324). direction is the
+ * bearing in degrees, -1 when unknown. The address parts are null unless the client's option asked for an address / location description and a known place lies
  * near enough.
  */
 package com.baidu.location;
@@ -12,7 +10,6 @@ public class BDLocation {
 
     double latitude = Double.MIN_VALUE;
     double longitude = Double.MIN_VALUE;
-    int locType;
     float direction = -1f;
     String country;
     String countryCode;
@@ -43,10 +40,6 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public float getDirection() {

@@ -5,8 +5,8 @@
  * option.setOpenGps(true)) and network providers, converted from WGS-84 to the option's coorType
  * ("bd09ll", "gcj02" or "wgs84") with the published GCJ-02 / BD-09 formulas. With
  * setIsNeedAddress / setIsNeedLocationDescribe the address parts come from the nearest place of
- * the places data (see com.baidu.mapapi.search.core.PlaceBook) within 50 km. No fix: latitude
- * and longitude Double.MIN_VALUE, locType 62 (167 when location is not permitted).
+ * the places data (see com.baidu.mapapi.search.core.PlaceBook) within 50 km. No fix (or location
+ * not permitted): latitude and longitude Double.MIN_VALUE.
  *
  * Delivery, always on the main looper (Handler(Looper.getMainLooper())), to every registered
  * listener while the client is started: each start() call posts one fix (also when already
@@ -31,11 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-
-    private static final int TYPE_GPS = 61;
-    private static final int TYPE_NETWORK = 161;
-    private static final int TYPE_NO_LOCATION = 62;
-    private static final int TYPE_NOT_PERMITTED = 167;
 
     private final Context context;
     private final Handler mainHandler;
@@ -136,7 +131,7 @@ public class LocationClient {
                         Looper.getMainLooper());
             }
         } catch (SecurityException e) {
-            // Not permitted: the fix that start() posts reports locType 167.
+            // Not permitted: the fix that start() posts is empty.
         }
     }
 
@@ -157,7 +152,7 @@ public class LocationClient {
     private BDLocation locate(LocationClientOption asked) {
         LocationManager manager = manager();
         if (manager == null) {
-            return failure(TYPE_NO_LOCATION);
+            return new BDLocation();
         }
         Location fix;
         try {
@@ -165,9 +160,9 @@ public class LocationClient {
             Location network = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
             fix = gps == null || (network != null && network.getTime() > gps.getTime()) ? network : gps;
         } catch (SecurityException e) {
-            return failure(TYPE_NOT_PERMITTED);
+            return new BDLocation();
         }
-        return fix == null ? failure(TYPE_NO_LOCATION) : fromFix(fix, asked);
+        return fix == null ? new BDLocation() : fromFix(fix, asked);
     }
 
     private static Location lastKnown(LocationManager manager, String provider) {
@@ -175,12 +170,6 @@ public class LocationClient {
             return null;
         }
         return manager.getLastKnownLocation(provider);
-    }
-
-    private static BDLocation failure(int locType) {
-        BDLocation location = new BDLocation();
-        location.locType = locType;
-        return location;
     }
 
     private static BDLocation fromFix(Location fix, LocationClientOption asked) {
@@ -197,7 +186,6 @@ public class LocationClient {
         BDLocation location = new BDLocation();
         location.latitude = out[0];
         location.longitude = out[1];
-        location.locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? TYPE_GPS : TYPE_NETWORK;
         location.direction = fix.hasBearing() ? fix.getBearing() : -1f;
         if (asked.isNeedAddress || asked.isNeedLocationDescribe) {
             PlaceBook.Place near = PlaceBook.nearest(new LatLng(bd[0], bd[1]), PlaceBook.ADDRESS_RANGE_M);

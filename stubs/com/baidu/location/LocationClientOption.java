@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClientOption (not served on Maven Central): how a
  * LocationClient locates. Used by the stand-in: coorType ("bd09ll", "gcj02" (default), "wgs84"),
  * scanSpan (ms; 1000 or more: continuous updates, else one fix per start), isNeedAddress,
- * isNeedLocationDescribe, openGps (default false: network provider only). The others are kept.
+ * isNeedLocationDescribe, openGps (default false: network provider only). The other settings
+ * have no effect here.
  */
 package com.baidu.location;
 
@@ -17,14 +18,6 @@ public class LocationClientOption {
     boolean isNeedAddress;
     boolean isNeedLocationDescribe;
     boolean openGps;
-    boolean disableCache;
-    int wifiCacheTimeOut;
-    boolean locationNotify;
-    boolean ignoreKillProcess = true;
-    boolean ignoreCacheException = true;
-    boolean isNeedAltitude;
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String prodName;
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
@@ -47,34 +40,26 @@ public class LocationClientOption {
     }
 
     public void disableCache(boolean disableCache) {
-        this.disableCache = disableCache;
     }
 
     public void setWifiCacheTimeOut(int wifiCacheTimeOut) {
-        this.wifiCacheTimeOut = wifiCacheTimeOut;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setIsNeedAltitude(boolean isNeedAltitude) {
-        this.isNeedAltitude = isNeedAltitude;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 }

@@ -38,10 +38,6 @@ public class ReactActivityDelegate {
         return getReactNativeHost().getReactInstanceManager();
     }
 
-    public String getMainComponentName() {
-        return mMainComponentName;
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         if (mMainComponentName != null) {
             loadApp(mMainComponentName);

@@ -25,18 +25,6 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager != null;
     }
 
-    public void clear() {
-        mReactInstanceManager = null;
-    }
-
-    protected final Application getApplication() {
-        return mApplication;
-    }
-
-    protected String getJSMainModuleName() {
-        return "index.android";
-    }
-
     public abstract boolean getUseDeveloperSupport();
 
     protected abstract List<ReactPackage> getPackages();

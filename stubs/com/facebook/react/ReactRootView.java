@@ -40,10 +40,6 @@ public class ReactRootView extends FrameLayout {
         return mAppProperties;
     }
 
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
-
     public int getRootViewTag() {
         return mRootViewTag;
     }

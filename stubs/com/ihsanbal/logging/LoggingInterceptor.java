@@ -1,9 +1,9 @@
 /*
  * Stand-in for LoggingInterceptor (com.ihsanbal.logging, not served on Maven Central): an okhttp
  * Interceptor that hands each call on to okhttp's own HttpLoggingInterceptor (logging-interceptor
- * 3.14.9) with the level mapped, and writes each line through okhttp's Platform at the configured
- * log type (e.g. Platform.INFO), prefixed with the request tag for the request's lines and the
- * response tag for the response's.
+ * 3.14.9) at level BASIC (the only Level), and writes each line through okhttp's Platform at the
+ * configured log type (e.g. Platform.INFO), prefixed with the request tag for the request's lines
+ * and the response tag for the response's.
  */
 package com.ihsanbal.logging;
 
@@ -16,13 +16,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LoggingInterceptor implements Interceptor {
 
-    private final HttpLoggingInterceptor.Level level;
     private final int logType;
     private final String requestTag;
     private final String responseTag;
 
     private LoggingInterceptor(Builder builder) {
-        this.level = map(builder.level);
         this.logType = builder.logType;
         this.requestTag = builder.requestTag;
         this.responseTag = builder.responseTag;
@@ -30,30 +28,10 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        if (level == HttpLoggingInterceptor.Level.NONE) {
-            return chain.proceed(chain.request());
-        }
         // One logger per call, so calls running at once keep their own request/response tag.
         HttpLoggingInterceptor delegate = new HttpLoggingInterceptor(new TaggedLogger());
-        delegate.setLevel(level);
+        delegate.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return delegate.intercept(chain);
-    }
-
-    private static HttpLoggingInterceptor.Level map(Level level) {
-        if (level == null) {
-            return HttpLoggingInterceptor.Level.NONE;
-        }
-        switch (level) {
-            case BASIC:
-                return HttpLoggingInterceptor.Level.BASIC;
-            case HEADERS:
-                return HttpLoggingInterceptor.Level.HEADERS;
-            case BODY:
-                return HttpLoggingInterceptor.Level.BODY;
-            case NONE:
-            default:
-                return HttpLoggingInterceptor.Level.NONE;
-        }
     }
 
     /** HttpLoggingInterceptor starts the response's lines with "<--"; lines before belong to the request. */
@@ -73,17 +51,14 @@ public class LoggingInterceptor implements Interceptor {
     }
 
     public static class Builder {
-        private Level level = Level.BASIC;
         private int logType = Platform.INFO;
         private String requestTag = "LoggingInterceptor";
         private String responseTag = "LoggingInterceptor";
 
         public Builder setLevel(Level level) {
-            this.level = level;
             return this;
         }
 
-        /** @param type okhttp Platform log type, e.g. Platform.INFO */
         public Builder log(int type) {
             this.logType = type;
             return this;

@@ -19,7 +19,6 @@ import io.reactivex.Observable;
 
 public class RxPermissions {
 
-    /** Request code used with Activity.requestPermissions. */
     private static final int REQUEST_CODE = 42;
 
     private final Activity activity;

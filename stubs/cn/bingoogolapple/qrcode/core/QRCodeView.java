@@ -1,8 +1,8 @@
 /*
  * Stand-in for BGAQRCode's QRCodeView (not served on Maven Central): the scanning view that
- * ZXingView builds on. The camera is a device, so this keeps the preview, scan box, recognition
- * and flashlight state as plain state, and reads pictures the host hands it through
- * decodeQRCode(Bitmap) with the subclass's decoder.
+ * ZXingView builds on. The camera is a device, so this keeps the preview and recognition state
+ * as plain state (scan box and flashlight have no effect here), and reads pictures the host hands
+ * it through decodeQRCode(Bitmap) with the subclass's decoder.
  *
  * Delivery: frames are read only while recognising (after startSpot(), until stopCamera(), a
  * result or onDestroy()). A frame with a readable code ends recognition and calls
@@ -26,9 +26,7 @@ public abstract class QRCodeView extends FrameLayout {
 
     private Delegate delegate;
     private boolean previewing;
-    private boolean scanRectShown;
     private boolean spotting;
-    private boolean flashlightOn;
     private boolean destroyed;
 
     public QRCodeView(Context context, AttributeSet attrs) {
@@ -47,19 +45,12 @@ public abstract class QRCodeView extends FrameLayout {
         previewing = true;
     }
 
-    /** Stops the preview and recognition, hides the scan box; the flashlight goes off with the camera. */
     public void stopCamera() {
         spotting = false;
         previewing = false;
-        scanRectShown = false;
-        flashlightOn = false;
     }
 
     public void showScanRect() {
-        if (destroyed) {
-            return;
-        }
-        scanRectShown = true;
     }
 
     /** Starts recognition, opening the preview first if it is not open. */
@@ -74,14 +65,9 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void openFlashlight() {
-        if (destroyed) {
-            return;
-        }
-        flashlightOn = true;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     public void onDestroy() {

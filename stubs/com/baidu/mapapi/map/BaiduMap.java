@@ -73,9 +73,8 @@ public class BaiduMap {
             return;
         }
         MapStatus wanted = update.status;
-        LatLng target = wanted.target != null ? wanted.target : status.target;
-        float zoom = Float.isNaN(wanted.zoom) ? status.zoom : Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, wanted.zoom));
-        changeStatus(new MapStatus(target, zoom), REASON_DEVELOPER_ANIMATION);
+        float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, wanted.zoom));
+        changeStatus(new MapStatus(wanted.target, zoom), REASON_DEVELOPER_ANIMATION);
     }
 
     /**

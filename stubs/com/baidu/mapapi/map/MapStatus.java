@@ -18,7 +18,7 @@ public final class MapStatus {
 
     public static final class Builder {
         private LatLng target;
-        private float zoom = Float.NaN;
+        private float zoom;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -30,7 +30,6 @@ public final class MapStatus {
             return this;
         }
 
-        /** A part left unset (null target, NaN zoom) keeps the map's current value when applied. */
         public MapStatus build() {
             return new MapStatus(target, zoom);
         }

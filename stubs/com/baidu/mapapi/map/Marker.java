@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's Marker (not served on Maven Central): a point overlay. The map
- * is a renderer, so this keeps its state: position, icon, z-index, draggability, anchor (default
- * 0.5, 1: bottom centre) and flat.
+ * is a renderer, so this keeps the position, icon and z-index; anchor and flat have no effect here.
  */
 package com.baidu.mapapi.map;
 
@@ -12,16 +11,11 @@ public final class Marker extends Overlay {
     private final LatLng position;
     private BitmapDescriptor icon;
     final int zIndex;
-    final boolean draggable;
-    private float anchorX = 0.5f;
-    private float anchorY = 1.0f;
-    private boolean flat;
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable) {
+    Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
         this.position = position;
         this.icon = icon;
         this.zIndex = zIndex;
-        this.draggable = draggable;
     }
 
     public LatLng getPosition() {
@@ -40,11 +34,8 @@ public final class Marker extends Overlay {
     }
 
     public void setAnchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
     }
 
     public void setFlat(boolean flat) {
-        this.flat = flat;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MarkerOptions (not served on Maven Central): a marker's
- * position, icon, z-index and draggability; position and icon are required.
+ * position, icon and z-index; position and icon are required. Dragging is not modelled.
  */
 package com.baidu.mapapi.map;
 
@@ -11,7 +11,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -29,7 +28,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -41,6 +39,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (icon == null) {
             throw new IllegalArgumentException("marker's icon can not be null");
         }
-        return new Marker(position, icon, zIndex, draggable);
+        return new Marker(position, icon, zIndex);
     }
 }

@@ -40,10 +40,6 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     /** The modules of this instance, as the bridge's catalyst instance lists them. */
     public Collection<NativeModule> getNativeModules() {
         return Collections.unmodifiableList(mNativeModules);

@@ -7,19 +7,7 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
-    boolean isNull(int index);
-
     String getString(int index);
-
-    int getInt(int index);
-
-    double getDouble(int index);
-
-    boolean getBoolean(int index);
-
-    ReadableMap getMap(int index);
-
-    ReadableArray getArray(int index);
 
     ArrayList<Object> toArrayList();
 }

@@ -19,7 +19,5 @@ public interface ReadableMap {
 
     ReadableMap getMap(String name);
 
-    ReadableArray getArray(String name);
-
     HashMap<String, Object> toHashMap();
 }

@@ -54,11 +54,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public ReadableArray getArray(String name) {
-        return (ReadableArray) value(name);
-    }
-
-    @Override
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> map = new HashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {

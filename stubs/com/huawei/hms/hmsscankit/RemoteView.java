@@ -1,8 +1,8 @@
 /*
  * Stand-in for Huawei ScanKit's RemoteView (ScanKit is not served on Maven Central). The real view
  * shows the camera preview and reads codes from its frames; the camera is a device, so this is a
- * plain FrameLayout that keeps its settings, callbacks, flashlight and scan state, and reads the
- * frames the host hands it through decodeFrame(Bitmap) with zxing core.
+ * plain FrameLayout that keeps its callbacks, flashlight and scan state, and reads the frames the
+ * host hands it through decodeFrame(Bitmap) with zxing core, trying every format.
  *
  * Delivery: a frame with a readable code calls OnResultCallback.onResult(HmsScan[]) once, on the
  * calling thread, with the code's text as getOriginalValue(); a frame without one calls nothing.
@@ -10,7 +10,7 @@
  * resumeContinuouslyScan(); pauseContinuouslyScan() stops reading in either mode; nothing is read
  * after onDestroy(). Every frame is also measured for light: OnLightVisibleCallBack hears
  * onVisibleChanged(true) when the scene turns dark (or the light is on) and false when it no longer
- * is, only on changes. The bounding box is kept; a frame handed in is taken as the picture inside it.
+ * is, only on changes. A frame handed in is taken as the picture inside the bounding box.
  */
 package com.huawei.hms.hmsscankit;
 
@@ -38,8 +38,6 @@ public class RemoteView extends FrameLayout {
     private static final int DARK_LUMINANCE = 50;
 
     private final boolean continuouslyScan;
-    private final int format;
-    private final Rect boundingBox;
 
     private OnResultCallback resultCallback;
     private OnLightVisibleCallBack lightVisibleCallback;
@@ -50,11 +48,9 @@ public class RemoteView extends FrameLayout {
     private boolean singleScanDone;
     private boolean destroyed;
 
-    private RemoteView(Activity activity, boolean continuouslyScan, int format, Rect boundingBox) {
+    private RemoteView(Activity activity, boolean continuouslyScan) {
         super(activity);
         this.continuouslyScan = continuouslyScan;
-        this.format = format;
-        this.boundingBox = boundingBox == null ? null : new Rect(boundingBox);
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
@@ -65,7 +61,6 @@ public class RemoteView extends FrameLayout {
         this.lightVisibleCallback = callback;
     }
 
-    /** Turns the flashlight on if it is off, off if it is on. */
     public void switchLight() {
         if (destroyed) {
             return;
@@ -110,17 +105,15 @@ public class RemoteView extends FrameLayout {
      * The stand-in's way for the host to feed a camera frame (the real view gets frames from the
      * camera itself). Reads the frame with zxing core and, if a code is found and the view is
      * reading, calls the result callback with it.
-     *
-     * @return true if a result was delivered
      */
-    public boolean decodeFrame(Bitmap frame) {
+    public void decodeFrame(Bitmap frame) {
         if (destroyed || frame == null) {
-            return false;
+            return;
         }
         int width = frame.getWidth();
         int height = frame.getHeight();
         if (width <= 0 || height <= 0) {
-            return false;
+            return;
         }
         int[] pixels = new int[width * height];
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -129,11 +122,11 @@ public class RemoteView extends FrameLayout {
         updateLightControl(meanLuminance(source));
 
         if (paused || singleScanDone) {
-            return false;
+            return;
         }
         String text = decode(source);
         if (text == null) {
-            return false;
+            return;
         }
         if (!continuouslyScan) {
             singleScanDone = true;
@@ -142,7 +135,6 @@ public class RemoteView extends FrameLayout {
         if (callback != null) {
             callback.onResult(new HmsScan[]{new HmsScan(text)});
         }
-        return true;
     }
 
     private void updateLightControl(int meanLuminance) {
@@ -168,7 +160,6 @@ public class RemoteView extends FrameLayout {
         return (int) (sum / matrix.length);
     }
 
-    /** Only ALL_SCAN_TYPE exists in this stand-in, so every zxing format is tried. */
     private String decode(RGBLuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
@@ -188,8 +179,6 @@ public class RemoteView extends FrameLayout {
     public static class Builder {
         private Activity activity;
         private boolean continuouslyScan = true;
-        private int format = HmsScan.ALL_SCAN_TYPE;
-        private Rect boundingBox;
 
         public Builder setContext(Activity activity) {
             this.activity = activity;
@@ -202,12 +191,10 @@ public class RemoteView extends FrameLayout {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
             return this;
         }
 
         public Builder setBoundingBox(Rect boundingBox) {
-            this.boundingBox = boundingBox;
             return this;
         }
 
@@ -216,7 +203,7 @@ public class RemoteView extends FrameLayout {
             if (activity == null) {
                 throw new IllegalStateException("RemoteView.Builder: setContext needs an Activity");
             }
-            return new RemoteView(activity, continuouslyScan, format, boundingBox);
+            return new RemoteView(activity, continuouslyScan);
         }
     }
 }

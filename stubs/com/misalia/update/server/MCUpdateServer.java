@@ -5,7 +5,7 @@
  * JSON: the update when the request's build_id is older than the latest apk's, else the hotfix when
  * the apk is current and the request's hotfix_build_id is older than the latest hotfix's, else no
  * upgrade (ret 0, empty data). Point the app at it with the system property
- * MCUpdateModule.UPDATE_URL_PROPERTY ("mc.update.url") set to url().
+ * MCUpdateModule.UPDATE_URL_PROPERTY ("mc.update.url") set to what start() returns.
  */
 package com.misalia.update.server;
 
@@ -30,18 +30,14 @@ import java.nio.charset.StandardCharsets;
 public class MCUpdateServer {
 
     /** The path of MCGlobal.UPDATE_URL. */
-    public static final String PATH = "/ampapi/upgrade/upgrade";
+    private static final String PATH = "/ampapi/upgrade/upgrade";
 
     private final MCAppUpdateBean latestUpdate;
     private final MCAppHotFixBean latestHotfix;
     private final Gson gson = new Gson();
     private HttpServer server;
 
-    /**
-     * @param latestUpdate the latest apk (its build_id is the latest build); null: none offered
-     * @param latestHotfix the latest hotfix for that apk (its hotfix_build_id); null: none offered
-     */
-    public MCUpdateServer(MCAppUpdateBean latestUpdate, MCAppHotFixBean latestHotfix) {
+    private MCUpdateServer(MCAppUpdateBean latestUpdate, MCAppHotFixBean latestHotfix) {
         this.latestUpdate = latestUpdate;
         this.latestHotfix = latestHotfix;
     }
@@ -70,10 +66,6 @@ public class MCUpdateServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PATH, this::handle);
         server.start();
-        return url();
-    }
-
-    public synchronized String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
@@ -84,17 +76,16 @@ public class MCUpdateServer {
         }
     }
 
-    /** The answer for one posted request. */
-    public MCUpdateResponseBean answer(JsonObject request) {
+    private MCUpdateResponseBean answer(JsonObject request) {
         long buildId = longOf(request, "build_id");
         long hotfixBuildId = longOf(request, "hotfix_build_id");
         MCUpdateResponseBean response = new MCUpdateResponseBean();
         response.ret = 0;
         response.msg = "ok";
         response.data = new MCUpdateResponseBean.DataBean();
-        if (latestUpdate != null && buildId < latestUpdate.build_id) {
+        if (buildId < latestUpdate.build_id) {
             response.data.update = latestUpdate;
-        } else if (latestHotfix != null && hotfixBuildId < latestHotfix.hotfix_build_id) {
+        } else if (hotfixBuildId < latestHotfix.hotfix_build_id) {
             response.data.hotfix = latestHotfix;
         }
         return response;

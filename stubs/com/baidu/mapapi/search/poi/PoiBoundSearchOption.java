@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu search SDK's PoiBoundSearchOption (not served on Maven Central): keyword
  * search inside a latitude/longitude box. pageNum counts from 0; pageCapacity default 10.
+ * scope and poiFilter have no effect here.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -10,10 +11,8 @@ public class PoiBoundSearchOption {
 
     String keyword;
     LatLngBounds bound;
-    int scope = 1;
     int pageNum;
     int pageCapacity = 10;
-    PoiFilter poiFilter;
 
     public PoiBoundSearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -26,7 +25,6 @@ public class PoiBoundSearchOption {
     }
 
     public PoiBoundSearchOption scope(int scope) {
-        this.scope = scope;
         return this;
     }
 
@@ -41,7 +39,6 @@ public class PoiBoundSearchOption {
     }
 
     public PoiBoundSearchOption poiFilter(PoiFilter poiFilter) {
-        this.poiFilter = poiFilter;
         return this;
     }
 }

@@ -2,6 +2,7 @@
  * Stand-in for the Baidu search SDK's PoiCitySearchOption (not served on Maven Central): keyword
  * search within a city. cityLimit (default true) keeps the answer inside the city; false lets
  * matches from other cities follow the city's own. pageNum counts from 0; pageCapacity default 10.
+ * scope and poiFilter have no effect here.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -10,10 +11,8 @@ public class PoiCitySearchOption {
     String city;
     String keyword;
     boolean cityLimit = true;
-    int scope = 1;
     int pageNum;
     int pageCapacity = 10;
-    PoiFilter poiFilter;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -31,7 +30,6 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption scope(int scope) {
-        this.scope = scope;
         return this;
     }
 
@@ -46,7 +44,6 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption poiFilter(PoiFilter poiFilter) {
-        this.poiFilter = poiFilter;
         return this;
     }
 }

@@ -2,23 +2,20 @@
  * Stand-in for the Baidu search SDK's PoiFilter (not served on Maven Central): sorting asked for
  * a search: an industry, a sort name of that industry, and a rule (1 ascending, 0 descending).
  * The stand-in's data has no prices or ratings, so only the DISTANCE sort names change the order
- * (of a nearby search, the only one with a centre); the others keep the default order.
+ * (of a nearby search, the only one with a centre); the others, and the industry, have no effect.
  */
 package com.baidu.mapapi.search.poi;
 
 public class PoiFilter {
 
-    final IndustryType industryType;
     final SortName sortName;
     final int sortRule;
 
     private PoiFilter(Builder builder) {
-        this.industryType = builder.industryType;
         this.sortName = builder.sortName;
         this.sortRule = builder.sortRule;
     }
 
-    /** True when the filter asks for an order by distance. */
     boolean sortsByDistance() {
         return sortName == SortName.HotelSortName.HOTEL_DISTANCE
                 || sortName == SortName.CaterSortName.CATER_DISTANCE
@@ -45,12 +42,10 @@ public class PoiFilter {
     }
 
     public static class Builder {
-        private IndustryType industryType;
         private SortName sortName;
         private int sortRule;
 
         public Builder industryType(IndustryType industryType) {
-            this.industryType = industryType;
             return this;
         }
 

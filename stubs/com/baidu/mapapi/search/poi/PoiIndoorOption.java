@@ -1,18 +1,14 @@
 /*
  * Stand-in for the Baidu search SDK's PoiIndoorOption (not served on Maven Central): an indoor
- * keyword search on one floor.
+ * keyword search on one floor. The places data holds no indoor places, so only the keyword is kept.
  */
 package com.baidu.mapapi.search.poi;
 
 public class PoiIndoorOption {
 
-    String floor;
     String keyword;
-    int currentPage;
-    int pageSize = 10;
 
     public PoiIndoorOption poiFloor(String floor) {
-        this.floor = floor;
         return this;
     }
 
@@ -22,12 +18,10 @@ public class PoiIndoorOption {
     }
 
     public PoiIndoorOption poiCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
         return this;
     }
 
     public PoiIndoorOption poiPageSize(int pageSize) {
-        this.pageSize = pageSize;
         return this;
     }
 }

@@ -3,6 +3,7 @@
  * keyword search around a BD-09 point within radius metres (default 1000), nearest first.
  * radiusLimit true keeps strictly inside the radius; false (default) answers with the nearest
  * matches beyond it when none lies inside. pageNum counts from 0; pageCapacity default 10.
+ * scope and sortType (nearest first is the only order) have no effect here.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -14,8 +15,6 @@ public class PoiNearbySearchOption {
     LatLng location;
     int radius = 1000;
     boolean radiusLimit;
-    PoiSortType sortType = PoiSortType.distance_from_near_to_far;
-    int scope = 1;
     int pageNum;
     int pageCapacity = 10;
     PoiFilter poiFilter;
@@ -41,12 +40,10 @@ public class PoiNearbySearchOption {
     }
 
     public PoiNearbySearchOption sortType(PoiSortType sortType) {
-        this.sortType = sortType;
         return this;
     }
 
     public PoiNearbySearchOption scope(int scope) {
-        this.scope = scope;
         return this;
     }
 

@@ -13,28 +13,8 @@ import java.util.List;
 public class PoiResult extends SearchResult {
 
     List<PoiInfo> pois;
-    int totalPoiNum;
-    int totalPageNum;
-    int currentPageNum;
-    int currentPageCapacity;
 
     public List<PoiInfo> getAllPoi() {
         return pois;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
-    }
-
-    public int getTotalPageNum() {
-        return totalPageNum;
-    }
-
-    public int getCurrentPageNum() {
-        return currentPageNum;
-    }
-
-    public int getCurrentPageCapacity() {
-        return currentPageCapacity;
     }
 }

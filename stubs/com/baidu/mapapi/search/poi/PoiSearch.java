@@ -8,7 +8,7 @@
  * searchNearby: matches within the radius of the location, nearest first (PoiFilter DISTANCE sort
  * names with rule 0 reverse it); distance and direction are filled from the location.
  * searchInBound: matches inside the box, in data order.
- * Each answers one page (pageNum from 0, pageCapacity) in a PoiResult with the total counts;
+ * Each answers one page (pageNum from 0, pageCapacity) in a PoiResult;
  * nothing matched at all -> RESULT_NOT_FOUND with getAllPoi() null.
  * searchPoiDetail: PoiDetailSearchResult, found when any uid is in the data.
  * searchPoiIndoor: PoiIndoorResult, never found (no indoor data).
@@ -154,10 +154,6 @@ public class PoiSearch {
         PoiResult result = new PoiResult();
         int capacity = pageCapacity > 0 ? pageCapacity : 10;
         int num = Math.max(pageNum, 0);
-        result.totalPoiNum = matches.size();
-        result.totalPageNum = (matches.size() + capacity - 1) / capacity;
-        result.currentPageNum = num;
-        result.currentPageCapacity = capacity;
         if (matches.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
             return result;

@@ -16,7 +16,6 @@ public class HmsScan implements Parcelable {
 
     private final String originalValue;
 
-    /** @param originalValue the text carried by the code, as read from it */
     public HmsScan(String originalValue) {
         this.originalValue = originalValue;
     }

@@ -85,7 +85,7 @@ public class MCUpdateModule extends ReactContextBaseJavaModule {
             @Override
             public void onResponse(@Nonnull Call call, @Nonnull Response response) {
                 try {
-                    if (!response.isSuccessful() || response.body() == null) {
+                    if (!response.isSuccessful()) {
                         promise.reject(String.valueOf(response.code()), response.message());
                         return;
                     }
@@ -108,19 +108,22 @@ public class MCUpdateModule extends ReactContextBaseJavaModule {
      * 整包升级优先于 hotfix; 都没有时为 没有升级
      */
     private WritableMap toResult(MCUpdateResponseBean.DataBean data) throws Exception {
+        if (data == null) {
+            data = new MCUpdateResponseBean.DataBean();
+        }
         WritableMap result = Arguments.createMap();
-        if (data != null && data.update != null) {
+        if (data.update != null) {
             result.putInt("upgradeType", data.update.upgrade_type);
             result.putInt("upgradeMode", MCGlobal.MCRNAmpUpgradeModeTypeUpgrade);
-        } else if (data != null && data.hotfix != null) {
+        } else if (data.hotfix != null) {
             result.putInt("upgradeType", data.hotfix.upgrade_type);
             result.putInt("upgradeMode", MCGlobal.MCRNAmpUpgradeModeTypeHotfix);
         } else {
             result.putInt("upgradeType", MCGlobal.MCAmpUpgradeTypeNone);
             result.putInt("upgradeMode", MCGlobal.MCRNAmpUpgradeModeTypeNone);
         }
-        putBean(result, "update", data == null ? null : data.update);
-        putBean(result, "hotfix", data == null ? null : data.hotfix);
+        putBean(result, "update", data.update);
+        putBean(result, "hotfix", data.hotfix);
         return result;
     }
 
@@ -133,10 +136,10 @@ public class MCUpdateModule extends ReactContextBaseJavaModule {
     }
 
     private static String getString(ReadableMap params, String key) {
-        return params != null && params.hasKey(key) && !params.isNull(key) ? params.getString(key) : null;
+        return params.hasKey(key) && !params.isNull(key) ? params.getString(key) : null;
     }
 
     private static double getNumber(ReadableMap params, String key) {
-        return params != null && params.hasKey(key) && !params.isNull(key) ? params.getDouble(key) : 0;
+        return params.hasKey(key) && !params.isNull(key) ? params.getDouble(key) : 0;
     }
 }

@@ -16,24 +16,12 @@ public class ActionSheetBean {
         return titleDict;
     }
 
-    public void setTitleDict(TitleDictBean titleDict) {
-        this.titleDict = titleDict;
-    }
-
     public CancelDictBean getCancelDict() {
         return cancelDict;
     }
 
-    public void setCancelDict(CancelDictBean cancelDict) {
-        this.cancelDict = cancelDict;
-    }
-
     public List<ButtonsBean> getButtons() {
         return buttons;
-    }
-
-    public void setButtons(List<ButtonsBean> buttons) {
-        this.buttons = buttons;
     }
 
     public static class TitleDictBean {
@@ -46,32 +34,16 @@ public class ActionSheetBean {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public float getFontSize() {
             return fontSize;
-        }
-
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
         }
 
         public String getColor() {
             return color;
         }
 
-        public void setColor(String color) {
-            this.color = color;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
     }
 
@@ -86,40 +58,20 @@ public class ActionSheetBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getKey() {
             return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
         }
 
         public float getFontSize() {
             return fontSize;
         }
 
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
-        }
-
         public String getTextColor() {
             return textColor;
         }
 
-        public void setTextColor(String textColor) {
-            this.textColor = textColor;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
     }
 
@@ -138,40 +90,20 @@ public class ActionSheetBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getKey() {
             return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
         }
 
         public float getFontSize() {
             return fontSize;
         }
 
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
-        }
-
         public String getTextColor() {
             return textColor;
         }
 
-        public void setTextColor(String textColor) {
-            this.textColor = textColor;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
 
         public int getPosition() {

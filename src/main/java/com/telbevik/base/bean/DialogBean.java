@@ -20,32 +20,16 @@ public class DialogBean {
         return titleDict;
     }
 
-    public void setTitleDict(TitleDictBean titleDict) {
-        this.titleDict = titleDict;
-    }
-
     public MsgDictBean getMsgDict() {
         return msgDict;
-    }
-
-    public void setMsgDict(MsgDictBean msgDict) {
-        this.msgDict = msgDict;
     }
 
     public List<ButtonsBean> getButtons() {
         return buttons;
     }
 
-    public void setButtons(List<ButtonsBean> buttons) {
-        this.buttons = buttons;
-    }
-
     public String getDirection() {
         return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
     }
 
     public static class TitleDictBean {
@@ -60,48 +44,24 @@ public class DialogBean {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public float getFontSize() {
             return fontSize;
-        }
-
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
         }
 
         public String getColor() {
             return color;
         }
 
-        public void setColor(String color) {
-            this.color = color;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
 
         public int getNumberOfLines() {
             return numberOfLines;
         }
 
-        public void setNumberOfLines(int numberOfLines) {
-            this.numberOfLines = numberOfLines;
-        }
-
         public String getTextAlign() {
             return textAlign;
-        }
-
-        public void setTextAlign(String textAlign) {
-            this.textAlign = textAlign;
         }
     }
 
@@ -117,48 +77,24 @@ public class DialogBean {
             return msg;
         }
 
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public float getFontSize() {
             return fontSize;
-        }
-
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
         }
 
         public String getColor() {
             return color;
         }
 
-        public void setColor(String color) {
-            this.color = color;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
 
         public int getNumberOfLines() {
             return numberOfLines;
         }
 
-        public void setNumberOfLines(int numberOfLines) {
-            this.numberOfLines = numberOfLines;
-        }
-
         public String getTextAlign() {
             return textAlign;
-        }
-
-        public void setTextAlign(String textAlign) {
-            this.textAlign = textAlign;
         }
     }
 
@@ -177,40 +113,20 @@ public class DialogBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getKey() {
             return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
         }
 
         public float getFontSize() {
             return fontSize;
         }
 
-        public void setFontSize(float fontSize) {
-            this.fontSize = fontSize;
-        }
-
         public String getColor() {
             return color;
         }
 
-        public void setColor(String color) {
-            this.color = color;
-        }
-
         public boolean isBold() {
             return bold;
-        }
-
-        public void setBold(boolean bold) {
-            this.bold = bold;
         }
 
         public int getPosition() {

@@ -6,7 +6,6 @@ package com.telbevik.loginlibrary.network;
 public class BaseResponse<T> {
 
     private int ret;
-    private String msg;
     private T data;
 
     public int getRet() {
@@ -15,14 +14,6 @@ public class BaseResponse<T> {
 
     public void setRet(int ret) {
         this.ret = ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public T getData() {

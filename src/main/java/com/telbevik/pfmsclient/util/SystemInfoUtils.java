@@ -17,7 +17,7 @@ public class SystemInfoUtils {
      */
     public static String getMCC_MNC() {
         TelephonyManager tm = (TelephonyManager) MainApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = tm == null ? null : tm.getNetworkOperator();
+        String operator = tm.getNetworkOperator();
         return operator == null ? "" : operator;
     }
 
@@ -26,7 +26,7 @@ public class SystemInfoUtils {
      */
     public static String getNetWorkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "NONE";
         }

@@ -20,9 +20,7 @@ public class Utils {
      */
     public static byte[] getContent(String filePath) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        InputStream in = null;
-        try {
-            in = new FileInputStream(filePath);
+        try (InputStream in = new FileInputStream(filePath)) {
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -30,13 +28,6 @@ public class Utils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
         }
         return baos.toByteArray();
     }

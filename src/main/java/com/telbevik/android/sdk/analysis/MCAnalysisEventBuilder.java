@@ -73,16 +73,4 @@ public class MCAnalysisEventBuilder {
     public int getAppId() {
         return appId;
     }
-
-    @Override
-    public String toString() {
-        return "MCAnalysisEvent{" +
-                "pageId=" + pageId +
-                ", url='" + url + '\'' +
-                ", type=" + type +
-                ", spm=" + spm +
-                ", params=" + params +
-                ", appId=" + appId +
-                '}';
-    }
 }

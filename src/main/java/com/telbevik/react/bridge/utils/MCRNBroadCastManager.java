@@ -3,11 +3,10 @@ package com.telbevik.react.bridge.utils;
 import android.app.Application;
 
 /**
- * Description: rn 广播管理，initApplication 时保存 Application
+ * Description: rn 广播管理，initApplication 时初始化（本工程没有要登记的广播）
  */
 public class MCRNBroadCastManager {
     private static volatile MCRNBroadCastManager sInstance;
-    private Application mApplication;
 
     private MCRNBroadCastManager() {
     }
@@ -24,6 +23,5 @@ public class MCRNBroadCastManager {
     }
 
     public void init(Application application) {
-        mApplication = application;
     }
 }
