@@ -69,7 +69,8 @@ public class UpdateExample {
             host.print("[example] " + event.getKey() + ": app id after " + Util.getSpAppID(context));
         }
         for (MCAnalysisEventBuilder event : MCAnalysis.getReportQueue()) {
-            host.print("[queue] " + event);
+            host.print("[queue] pageId " + event.getPageId() + ", url " + event.getUrl() + ", type " + event.getType()
+                    + ", spm " + event.getSpm() + ", params " + event.getParams() + ", appId " + event.getAppId());
         }
         analysis.setEnableAnalysis(false);
         analysis.loginPageQA();
