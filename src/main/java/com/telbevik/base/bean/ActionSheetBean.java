@@ -75,36 +75,14 @@ public class ActionSheetBean {
         }
     }
 
-    public static class ButtonsBean {
-        private String name;
-        private String key;
-        private float fontSize;
-        private String textColor;
-        private boolean bold;
+    /**
+     * A button has the cancel row's fields and its place in the list.
+     */
+    public static class ButtonsBean extends CancelDictBean {
         /**
          * Not in the JSON: the 0-based index in buttons, set when the sheet is built.
          */
         private int position;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getKey() {
-            return key;
-        }
-
-        public float getFontSize() {
-            return fontSize;
-        }
-
-        public String getTextColor() {
-            return textColor;
-        }
-
-        public boolean isBold() {
-            return bold;
-        }
 
         public int getPosition() {
             return position;

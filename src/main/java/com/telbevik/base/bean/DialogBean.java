@@ -32,17 +32,15 @@ public class DialogBean {
         return direction;
     }
 
-    public static class TitleDictBean {
-        private String title;
+    /**
+     * The style that the title and the message share.
+     */
+    public static class TextDictBean {
         private float fontSize;
         private String color;
         private boolean bold;
         private int numberOfLines;
         private String textAlign;
-
-        public String getTitle() {
-            return title;
-        }
 
         public float getFontSize() {
             return fontSize;
@@ -65,36 +63,19 @@ public class DialogBean {
         }
     }
 
-    public static class MsgDictBean {
+    public static class TitleDictBean extends TextDictBean {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
+    public static class MsgDictBean extends TextDictBean {
         private String msg;
-        private float fontSize;
-        private String color;
-        private boolean bold;
-        private int numberOfLines;
-        private String textAlign;
 
         public String getMsg() {
             return msg;
-        }
-
-        public float getFontSize() {
-            return fontSize;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public boolean isBold() {
-            return bold;
-        }
-
-        public int getNumberOfLines() {
-            return numberOfLines;
-        }
-
-        public String getTextAlign() {
-            return textAlign;
         }
     }
 
