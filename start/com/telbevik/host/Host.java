@@ -444,13 +444,23 @@ public class Host {
         JSONArray args = new JSONArray("[" + matcher.group(3) + "]");
         print("[call] " + moduleName + "." + methodName + "(" + matcher.group(3) + ")");
         NativeModule module = module(moduleName);
-        Method method = module == null ? null : method(module, methodName, args.length());
+        Method method;
+        try {
+            method = module == null ? null : method(module, methodName);
+        } catch (IllegalArgumentException e) {
+            print("[error] " + e.getMessage());
+            return;
+        }
         if (method == null) {
             print("[error] no such native method " + moduleName + "." + methodName);
             return;
         }
         String name = moduleName + "." + methodName;
         Class<?>[] types = method.getParameterTypes();
+        if (jsArguments(types) != args.length()) {
+            print("[error] " + name + " got " + args.length() + " arguments, expected " + jsArguments(types));
+            return;
+        }
         Object[] values = new Object[types.length];
         int next = 0;
         for (int i = 0; i < types.length; i++) {
@@ -480,22 +490,33 @@ public class Host {
         return null;
     }
 
-    private static Method method(NativeModule module, String name, int jsArgs) {
+    /** As React Native's bridge: a method by its name alone; a name used twice fails the whole module. */
+    private static Method method(NativeModule module, String name) {
+        Method found = null;
+        List<String> names = new ArrayList<>();
         for (Method method : module.getClass().getMethods()) {
-            if (!method.getName().equals(name) || !method.isAnnotationPresent(ReactMethod.class)) {
+            if (!method.isAnnotationPresent(ReactMethod.class)) {
                 continue;
             }
-            int count = 0;
-            for (Class<?> type : method.getParameterTypes()) {
-                if (type != Callback.class && type != Promise.class) {
-                    count++;
-                }
+            if (names.contains(method.getName())) {
+                throw new IllegalArgumentException("Java Module " + module.getName()
+                        + " method name already registered: " + method.getName());
             }
-            if (count == jsArgs) {
-                return method;
+            names.add(method.getName());
+            found = method.getName().equals(name) ? method : found;
+        }
+        return found;
+    }
+
+    /** The arguments JS gives: all but the callbacks and promises, which the host fills in. */
+    private static int jsArguments(Class<?>[] types) {
+        int count = 0;
+        for (Class<?> type : types) {
+            if (type != Callback.class && type != Promise.class) {
+                count++;
             }
         }
-        return null;
+        return count;
     }
 
     private static Object value(Class<?> type, Object json) throws Exception {

@@ -143,7 +143,7 @@ public class RouterTest {
         call("goBackTo", "/a", "s");
         assertEquals(Arrays.asList("pfmsclient", "/a", "/a"), paths());
         assertTrue(event("componentReceiveResult", "v2", "\"data\":\"s\""));
-        call("goBackTo", "/none");
+        call("goBackTo", "/none", null);
         assertEquals(3, host.activities().size());
         call("goToRoot");
         assertEquals(Arrays.asList("pfmsclient"), paths());

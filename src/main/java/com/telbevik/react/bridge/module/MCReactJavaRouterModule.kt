@@ -59,15 +59,15 @@ class MCReactJavaRouterModule(reactContext: ReactApplicationContext) : ReactCont
             LogUtils.e("componentName 为空或 path 为空")
             return
         }
-        if (currentActivity == null) {
+        val activity = currentActivity
+        if (activity == null) {
             LogUtils.e("当前Activity上下文对象为空")
             return
         }
 
-        // PageLoader.cache runs on the UI queue thread, and currentActivity is read again there
-        // rather than captured here.
+        // PageLoader.cache runs on the UI queue thread with the activity captured here.
         reactApplicationContext.runOnUiQueueThread {
-            PageLoader.cache(currentActivity!!, componentName, path, query, viewId, recycle)
+            PageLoader.cache(activity, componentName, path, query, viewId, recycle)
         }
     }
 
@@ -84,7 +84,7 @@ class MCReactJavaRouterModule(reactContext: ReactApplicationContext) : ReactCont
         MCRNRouter.goBack(data)
     }
 
-    @ReactMethod
+    // Not a JS method: React Native takes one method per name, so JS calls the form with data.
     fun go(backStep: Int) {
         LogUtils.e(TAG, "go: backStep-${backStep}")
         MCRNRouter.go(backStep)
@@ -96,7 +96,7 @@ class MCReactJavaRouterModule(reactContext: ReactApplicationContext) : ReactCont
         MCRNRouter.go(backStep, data)
     }
 
-    @ReactMethod
+    // Not a JS method: React Native takes one method per name, so JS calls the form with data.
     fun goBackTo(path: String) {
         LogUtils.e(TAG, "goBackTo: path-${path}")
         MCRNRouter.goBackTo(path)
