@@ -73,7 +73,7 @@ public class Host {
     public Host() {
         current = this;
         JavaScriptModuleRegistry.setJSSide((module, method, args) ->
-                print("[js] " + module + "." + method + json(args)));
+                print("[js] " + module + "." + method + json(bridged(args))));
     }
 
     /** Closes what the newest host opened, as the system does when the app's process ends. */
@@ -465,7 +465,7 @@ public class Host {
         int next = 0;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == Callback.class) {
-                values[i] = (Callback) results -> print("[callback] " + name + json(results));
+                values[i] = (Callback) results -> print("[callback] " + name + json(bridged(results)));
             } else if (types[i] == Promise.class) {
                 values[i] = promise(name);
             } else {
@@ -549,7 +549,7 @@ public class Host {
         return new Promise() {
             @Override
             public void resolve(Object value) {
-                print("[resolve] " + name + json(new Object[]{value}));
+                print("[resolve] " + name + json(bridged(new Object[]{value})));
             }
 
             @Override
@@ -567,6 +567,18 @@ public class Host {
                 print("[reject] " + name + " " + throwable);
             }
         };
+    }
+
+    /** As React Native's Arguments.fromJavaArgs: what goes to JS must be a bridge value, else it throws. */
+    private static Object[] bridged(Object[] values) {
+        for (Object value : values == null ? new Object[0] : values) {
+            if (value != null && !(value instanceof Boolean || value instanceof Integer || value instanceof Double
+                    || value instanceof Float || value instanceof String || value instanceof ReadableMap
+                    || value instanceof ReadableArray)) {
+                throw new RuntimeException("Cannot convert argument of type " + value.getClass());
+            }
+        }
+        return values;
     }
 
     private static String json(Object[] values) {

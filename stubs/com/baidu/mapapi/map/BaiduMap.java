@@ -25,7 +25,7 @@ public class BaiduMap {
     private static final float MIN_ZOOM = 4f;
     private static final float MAX_ZOOM = 21f;
 
-    private final List<Overlay> overlays = new ArrayList<Overlay>();
+    final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
@@ -52,6 +52,7 @@ public class BaiduMap {
             throw new IllegalArgumentException("overlay options can not be null");
         }
         Overlay overlay = options.createOverlay();
+        overlay.map = this;
         overlays.add(overlay);
         return overlay;
     }

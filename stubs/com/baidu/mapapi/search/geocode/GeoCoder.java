@@ -9,11 +9,14 @@
  * reverseGeoCode: address parts of the nearest place (within 50 km, else RESULT_NOT_FOUND) and
  * the places within the option's radius, nearest first (at most 10).
  *
- * Delivery: the listener is called at once, on the calling thread, inside geocode() /
- * reverseGeoCode(), since callers destroy the GeoCoder right after asking. A request without an
- * address or location is not sent: the call returns false and the listener is not called.
+ * Delivery, as the SDK's: later, on the main looper, to the listener set at that time, so none
+ * after destroy(). A request without an address or location is not sent: the call returns false
+ * and the listener is not called.
  */
 package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceBook;
@@ -32,6 +35,7 @@ public class GeoCoder {
     private static final int MAX_NEARBY_POIS = 10;
 
     private OnGetGeoCoderResultListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private GeoCoder() {
     }
@@ -48,10 +52,15 @@ public class GeoCoder {
         if (option == null || PlaceBook.isEmpty(option.address)) {
             return false;
         }
-        GeoCodeResult result = forward(option.city, option.address);
-        if (listener != null) {
-            listener.onGetGeoCodeResult(result);
-        }
+        final GeoCodeResult result = forward(option.city, option.address);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(result);
+                }
+            }
+        });
         return true;
     }
 
@@ -59,10 +68,15 @@ public class GeoCoder {
         if (option == null || option.location == null) {
             return false;
         }
-        ReverseGeoCodeResult result = reverse(option.location, option.radius);
-        if (listener != null) {
-            listener.onGetReverseGeoCodeResult(result);
-        }
+        final ReverseGeoCodeResult result = reverse(option.location, option.radius);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetReverseGeoCodeResult(result);
+                }
+            }
+        });
         return true;
     }
 

@@ -13,11 +13,14 @@
  * searchPoiDetail: PoiDetailSearchResult, found when any uid is in the data.
  * searchPoiIndoor: PoiIndoorResult, never found (no indoor data).
  *
- * Delivery: the listener is called at once, on the calling thread, inside the search call, since
- * callers destroy the search right after asking. A request missing its keyword, city, location,
- * box or uids is not sent: the call returns false and the listener is not called.
+ * Delivery, as the SDK's: later, on the main looper, to the listener set at that time, so none
+ * after destroy(). A request missing its keyword, city, location, box or uids is not sent: the
+ * call returns false and the listener is not called.
  */
 package com.baidu.mapapi.search.poi;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceBook;
@@ -34,6 +37,7 @@ import java.util.List;
 public class PoiSearch {
 
     private OnGetPoiSearchResultListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private PoiSearch() {
     }
@@ -123,7 +127,7 @@ public class PoiSearch {
         if (option == null || PlaceBook.isEmpty(option.poiUids)) {
             return false;
         }
-        PoiDetailSearchResult result = new PoiDetailSearchResult();
+        final PoiDetailSearchResult result = new PoiDetailSearchResult();
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         for (String uid : option.poiUids.split(",")) {
             for (Place place : PlaceBook.all()) {
@@ -132,9 +136,14 @@ public class PoiSearch {
                 }
             }
         }
-        if (listener != null) {
-            listener.onGetPoiDetailResult(result);
-        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiDetailResult(result);
+                }
+            }
+        });
         return true;
     }
 
@@ -142,11 +151,16 @@ public class PoiSearch {
         if (option == null || PlaceBook.isEmpty(option.keyword)) {
             return false;
         }
-        PoiIndoorResult result = new PoiIndoorResult();
+        final PoiIndoorResult result = new PoiIndoorResult();
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        if (listener != null) {
-            listener.onGetPoiIndoorResult(result);
-        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiIndoorResult(result);
+                }
+            }
+        });
         return true;
     }
 
@@ -166,9 +180,14 @@ public class PoiSearch {
         return result;
     }
 
-    private void deliver(PoiResult result) {
-        if (listener != null) {
-            listener.onGetPoiResult(result);
-        }
+    private void deliver(final PoiResult result) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiResult(result);
+                }
+            }
+        });
     }
 }

@@ -3,17 +3,22 @@
  * backend is a server; this plans walking and riding routes as one straight step from start to
  * end: length DistanceUtil.getDistance (rounded metres), direction the initial bearing (degrees
  * clockwise from north), duration length / speed (walking 1.2 m/s, bicycle 4.2 m/s, e-bike
- * 5.6 m/s), way points start and end.
+ * 5.6 m/s), way points start and end. Start and end at one point (0 m): ST_EN_TOO_NEAR and no
+ * route lines.
  *
- * Delivery: the listener is called at once, on the calling thread, inside walkingSearch() /
- * bikingSearch(). A request missing its start or end point is not sent: the call returns false
+ * Delivery, as the SDK's: later, on the main looper, to the listener set at that time, so none
+ * after destroy(). A request missing its start or end point is not sent: the call returns false
  * and the listener is not called.
  */
 package com.baidu.mapapi.search.route;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceBook;
 import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
@@ -27,6 +32,7 @@ public class RoutePlanSearch {
     private static final double E_BIKE_SPEED = 5.6;
 
     private OnGetRoutePlanResultListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private RoutePlanSearch() {
     }
@@ -49,12 +55,21 @@ public class RoutePlanSearch {
         WalkingRouteLine.WalkingStep step = new WalkingRouteLine.WalkingStep(RouteNode.location(start),
                 instruction(start, end, "步行", metres), "到达终点", direction(start, end),
                 (int) Math.round(metres / WALKING_SPEED), wayPoints(start, end));
-        WalkingRouteResult result = new WalkingRouteResult();
-        result.routeLines = Collections.singletonList(
-                new WalkingRouteLine(metres, Collections.singletonList(step)));
-        if (listener != null) {
-            listener.onGetWalkingRouteResult(result);
+        final WalkingRouteResult result = new WalkingRouteResult();
+        if (metres == 0) {
+            result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        } else {
+            result.routeLines = Collections.singletonList(
+                    new WalkingRouteLine(metres, Collections.singletonList(step)));
         }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetWalkingRouteResult(result);
+                }
+            }
+        });
         return true;
     }
 
@@ -69,13 +84,26 @@ public class RoutePlanSearch {
         BikingRouteLine.BikingStep step = new BikingRouteLine.BikingStep(RouteNode.location(start),
                 instruction(start, end, "骑行", metres), "到达终点", direction(start, end),
                 (int) Math.round(metres / speed), wayPoints(start, end));
-        BikingRouteResult result = new BikingRouteResult();
-        result.routeLines = Collections.singletonList(
-                new BikingRouteLine(metres, Collections.singletonList(step)));
-        if (listener != null) {
-            listener.onGetBikingRouteResult(result);
+        final BikingRouteResult result = new BikingRouteResult();
+        if (metres == 0) {
+            result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        } else {
+            result.routeLines = Collections.singletonList(
+                    new BikingRouteLine(metres, Collections.singletonList(step)));
         }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetBikingRouteResult(result);
+                }
+            }
+        });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     private static boolean valid(PlanNode node) {

@@ -52,18 +52,21 @@ public class PoiManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void poiSearchWithOption(ReadableMap options, ReadableMap sortOption, String searchType,final Promise promise){
-        PoiSearch mPoiSearch=PoiSearch.newInstance();
+        final PoiSearch mPoiSearch=PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
-                // The promise is resolved only when at least one POI comes back. A null or empty
-                // result settles nothing here.
+                // The answer has come, so the search is released here. The promise is resolved
+                // when at least one POI comes back; a null or empty result rejects it.
+                mPoiSearch.destroy();
                 if (poiResult!=null && !isEmptyCollection(poiResult.getAllPoi())){
                     WritableMap map=new WritableNativeMap();
                     // PoiInfoList goes to JS as a JSON string, not a native array, so the JS side
                     // has to parse it.
                     map.putString("PoiInfoList",parseList(poiResult.getAllPoi()));
                     promise.resolve(map);
+                } else {
+                    promise.reject(new Exception("检索失败"));
                 }
             }
 

@@ -31,6 +31,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.telbevik.base.baidumaplibrary.util.GsonUtil;
 import com.telbevik.base.baidumaplibrary.util.JumpNavigationUtils;
 import com.telbevik.base.baidumaplibrary.util.LocationUtils;
 
@@ -103,11 +104,13 @@ public class RNLocation extends ReactContextBaseJavaModule {
                  latlng1=new LatLng(Double.parseDouble(latlng.getString("latitude")),Double.parseDouble(latlng.getString("longitude")));
              }
          }
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
              @Override
              public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // The promise is resolved only on NO_ERROR. Any other outcome leaves it unsettled.
+                // The answer has come, so the coder is released here. NO_ERROR resolves; any other
+                // outcome rejects.
+                mSearch.destroy();
                 if (result != null && result.error== SearchResult.ERRORNO.NO_ERROR){
                     //ReverseGeoCodeResult返回解析的数据
                     WritableMap map = Arguments.createMap();
@@ -167,6 +170,8 @@ public class RNLocation extends ReactContextBaseJavaModule {
 
                     promise.resolve(map);
 
+                } else {
+                    promise.reject(new Exception("反地理编码失败"));
                 }
              }
 
@@ -176,7 +181,6 @@ public class RNLocation extends ReactContextBaseJavaModule {
         });
         // 500 is the radius given to the reverse-geocode request.
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latlng1).radius(500));
-        mSearch.destroy();
     }
 
     /**
@@ -192,8 +196,9 @@ public class RNLocation extends ReactContextBaseJavaModule {
 
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-                // Both the non-null location and NO_ERROR must hold before resolving. Otherwise
-                // the promise is left unsettled.
+                // The answer has come, so the coder is released here. Both the non-null location
+                // and NO_ERROR must hold before resolving. Otherwise the promise is rejected.
+                geoCoder.destroy();
                 if(geoCodeResult!=null&&geoCodeResult.getLocation()!=null){
                     if(geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR){
                         WritableMap map = Arguments.createMap();
@@ -207,8 +212,10 @@ public class RNLocation extends ReactContextBaseJavaModule {
 
                         map.putMap("location", geoCodeMap);
                         promise.resolve(map);
+                        return;
                     }
                 }
+                promise.reject(new Exception("地理编码失败"));
 
             }
 
@@ -221,7 +228,6 @@ public class RNLocation extends ReactContextBaseJavaModule {
 
         // city and address are passed exactly as received from JS.
         geoCoder.geocode(new GeoCodeOption().city(city).address(address));
-        geoCoder.destroy();
     }
 
     /**
@@ -267,24 +273,28 @@ public class RNLocation extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestLocationWithOutCache(final Promise promise) {
 
-        // This method has no outer try, so a missing activity throws out of the method instead of
-        // rejecting the promise.
-        final Activity currentActivity = getCurrentActivity();
-        LocationUtils.getSingleLocationWithOutCache(new LocationUtils.LocationCallback() {
-            @Override
-            public void locationCallback(boolean success, LocationUtils.LocationEvent locationEvent) {
-                if(success){
-                    try {
-                        WritableMap writableMap=bdLocation(locationEvent);
-                        promise.resolve(writableMap);
-                    }catch (Exception e){
-                        promise.reject(e);
+        // A missing activity throws a NullPointerException; the outer catch turns it into a
+        // rejection.
+        try {
+            final Activity currentActivity = getCurrentActivity();
+            LocationUtils.getSingleLocationWithOutCache(new LocationUtils.LocationCallback() {
+                @Override
+                public void locationCallback(boolean success, LocationUtils.LocationEvent locationEvent) {
+                    if(success){
+                        try {
+                            WritableMap writableMap=bdLocation(locationEvent);
+                            promise.resolve(writableMap);
+                        }catch (Exception e){
+                            promise.reject(e);
+                        }
+                    }else{
+                        promise.reject(new Exception("定位失败"));
                     }
-                }else{
-                    promise.reject(new Exception("定位失败"));
                 }
-            }
-        },currentActivity.getApplicationContext());
+            },currentActivity.getApplicationContext());
+        } catch (Exception e) {
+            promise.reject(e);
+        }
     }
 
     /**
@@ -294,7 +304,7 @@ public class RNLocation extends ReactContextBaseJavaModule {
     public void startUpdatingLocation() {
         // Every update is emitted as "ALWAYS_UPDATE_LOCATION". Failures use the same event name
         // with only a "msg" key, so JS tells them apart by that key. Setup errors, such as no
-        // current activity, are dropped: JS gets neither an event nor an error.
+        // current activity, send that failure event too.
         try {
             final Activity currentActivity = getCurrentActivity();
             LocationUtils.getLocation(new LocationUtils.LocationCallback() {
@@ -321,7 +331,10 @@ public class RNLocation extends ReactContextBaseJavaModule {
             },currentActivity.getApplicationContext(),5 * 1000);
 
         } catch (Exception e) {
-
+            WritableMap map=new WritableNativeMap();
+            map.putString("msg","定位失败");
+            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("ALWAYS_UPDATE_LOCATION",map);
         }
     }
 
@@ -355,18 +368,22 @@ public class RNLocation extends ReactContextBaseJavaModule {
                 latLng=new LatLng(Double.parseDouble(params.getString("latitude")),Double.parseDouble(params.getString("longitude")));
             }
         }
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        final PoiSearch poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
-                // A null or empty result returns without settling the promise.
+                // The answer has come, so the search is released here. A null or empty result
+                // rejects.
+                poiSearch.destroy();
                 if (poiResult == null || isEmptyCollection(poiResult.getAllPoi())) {
+                    promise.reject(new Exception("检索失败"));
                     return;
                 }
                 WritableMap map = new WritableNativeMap();
-                // This resolves with the PoiInfo list itself, not a bridge map like the other
-                // methods use.
-                promise.resolve(poiResult.getAllPoi());
+                // A PoiInfo list cannot cross the bridge, so it goes as the JSON string
+                // "PoiInfoList", as PoiManager sends it.
+                map.putString("PoiInfoList", GsonUtil.toJson(poiResult.getAllPoi()));
+                promise.resolve(map);
             }
 
             @Override
@@ -394,7 +411,6 @@ public class RNLocation extends ReactContextBaseJavaModule {
                 .radius(SERACH_RADIUS)
                 .pageCapacity(20)
                 .pageNum(0));
-        poiSearch.destroy();
     }
 
     /**

@@ -54,9 +54,9 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Accepts start and end coordinates as numbers or as numeric strings. The promise is resolved
-     * only through the route listener, and only when a walking or biking search returns at least
-     * one route line. Other route types, or a search with no lines, leave it unsettled.
+     * Accepts start and end coordinates as numbers or as numeric strings. The promise is settled
+     * only through the route listener: resolved when a walking or biking search returns at least
+     * one route line, rejected when it returns none. Other route types leave it unsettled.
      */
     @ReactMethod
     public void routePlan(ReadableMap st, ReadableMap en, final String routeType, final Promise promise) {
@@ -83,7 +83,11 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
         routePlanSearch(stLatLng, enLatLng, routeType, new IRoute() {
             @Override
             public void getResult(WritableMap resultMap) {
-                promise.resolve(resultMap);
+                if (resultMap == null) {
+                    promise.reject(new Exception("路线规划失败"));
+                } else {
+                    promise.resolve(resultMap);
+                }
             }
         });
 
@@ -93,10 +97,10 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
     /**
      * Creates a new RoutePlanSearch per call, so concurrent calls each get their own listener and
      * result. Only "walking" and "riding" start a search; any other routeType sends nothing and
-     * the callback never runs.
+     * the callback never runs. A search with no route line gives the callback null.
      */
     public void routePlanSearch(LatLng stLatLng, LatLng enLatLng, final String routeType, final IRoute iRoute) {
-        RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             // Result shape: {suggestAddrResult: {}, routes: [{distance, steps: [{exitInstruction,
             // instruction, direction, duration, entrace: {location: {longitude, latitude}},
@@ -104,10 +108,12 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
             // the same way.
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
+                // The answer has come, so the search is released here.
+                routePlanSearch.destroy();
 
                 List<WalkingRouteLine> walkingRouteLines = walkingRouteResult.getRouteLines();
 
-                // A null or empty line list produces no callback at all.
+                // A null or empty line list gives the callback null.
                 if (walkingRouteLines != null && walkingRouteLines.size() > 0) {
                     WritableMap writableMap = new WritableNativeMap();
                     WritableMap suggestAddrResultMap = new WritableNativeMap();
@@ -181,6 +187,8 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                     iRoute.getResult(writableMap);
 
 
+                } else {
+                    iRoute.getResult(null);
                 }
 
 
@@ -215,6 +223,7 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
             // result shape.
             @Override
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
+                routePlanSearch.destroy();
 
                 List<BikingRouteLine> bikingRouteLines = bikingRouteResult.getRouteLines();
                 if (bikingRouteLines != null && bikingRouteLines.size() > 0) {
@@ -281,6 +290,8 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                     writableMap.putMap("suggestAddrResult", suggestAddrResultMap);
                     writableMap.putArray("routes", routesArray);
                     iRoute.getResult(writableMap);
+                } else {
+                    iRoute.getResult(null);
                 }
             }
         });

@@ -12,7 +12,7 @@ class AssetUtils {
 
         /**
          * Copies an asset into the cache directory and returns the copy's absolute path; returns
-         * null for an empty name or when the copy fails.
+         * null for an empty name or when the copy fails, and then leaves no partial copy behind.
          */
         fun getAssetFilePath(context: Context, fileName: String): String? {
             if (TextUtils.isEmpty(fileName)) {
@@ -41,6 +41,7 @@ class AssetUtils {
             } catch (e: Exception) {
                 Log.e("AssetUtils", "读取Asset[$fileName]失败")
                 e.printStackTrace()
+                file.delete()
                 return null
             }
 

@@ -59,8 +59,8 @@ public class ImageUtils {
         }
 
         // Empty only before any path has matched since initImage; then null is returned instead of
-        // a bitmap.
-        if (TextUtils.isEmpty(name)) {
+        // a bitmap, as it is for a name with no bundled drawable.
+        if (TextUtils.isEmpty(name) || !map.containsKey(name)) {
             return null;
         }
         return BitmapFactory.decodeResource(context.getResources(), map.get(name));

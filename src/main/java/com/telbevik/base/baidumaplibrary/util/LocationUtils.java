@@ -12,6 +12,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -53,10 +54,12 @@ public class LocationUtils {
     /**
      * Continuous updates every changeSpan, as set by setScanSpan. Each fix is written to
      * preferences and then read back, so the callback gets the stored copy. A fix that
-     * locationData rejects still reports the last stored location as success, if one exists.
+     * locationData rejects still reports the last stored location as success, if one exists. A
+     * client still running from an earlier call is stopped first.
      */
     public static void getLocation(LocationCallback locationCallback, final Context context, int changeSpan) {
         try {
+            stopLocation();
             mLocationClient = new LocationClient(context);
             mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
                 @Override
@@ -84,6 +87,7 @@ public class LocationUtils {
                 mLocationClient.start();
             }
         } catch (Exception e) {
+            locationCallback.locationCallback(false, null);
         }
     }
 
@@ -165,8 +169,10 @@ public class LocationUtils {
             locationClient.start();
 
         } catch (Exception e) {
-
-
+            // A failure before any answer is reported, so the caller does not wait forever.
+            if (hasCache == 0) {
+                locationCallback.locationCallback(false, null);
+            }
         }
 
     }
@@ -207,6 +213,9 @@ public class LocationUtils {
                         }
 
                     } catch (Exception e) {
+                        if (locationClient != null) {
+                            locationClient.stop();
+                        }
                     }
                 }
             });
@@ -217,7 +226,7 @@ public class LocationUtils {
             locationClient.start();
 
         } catch (Exception e) {
-
+            locationCallback.locationCallback(false, null);
         }
 
     }
@@ -406,13 +415,14 @@ public class LocationUtils {
 
     /**
      * The result order is {lat, lng}, the reverse of the arguments' lon/lat naming inside; read
-     * index 0 as latitude.
+     * index 0 as latitude. The formula's constant is x_pi = PI * 3000 / 180.
      */
     public static double[] convertBd09ToGcj02(double bd_lat, double bd_lon) {
         //手动添加高德经纬度，高德经纬度为gcj02
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = bd_lon - 0.0065, y = bd_lat - 0.0060;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
 
@@ -507,12 +517,14 @@ public class LocationUtils {
     }
 
     /**
-     * Sends two reverse-geocode requests on one GeoCoder, so the listener may run once per result.
+     * Sends two reverse-geocode requests on one GeoCoder, so the listener may run once per result;
+     * the GeoCoder is released after the second. A result with an error is not passed on.
      * ifMatch is 1 when the result's coordinates equal start after truncation to 5 decimals,
      * otherwise 2.
      */
     public static void reverseGeoCodeForLocation(final LatLng start, final LatLng location, final IReverse iReverse) {
-        GeoCoder mGeocoder = GeoCoder.newInstance();
+        final GeoCoder mGeocoder = GeoCoder.newInstance();
+        final int[] answers = {0};
         mGeocoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -521,6 +533,12 @@ public class LocationUtils {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                if (++answers[0] == 2) {
+                    mGeocoder.destroy();
+                }
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    return;
+                }
                 ReverseGeoCodeResult.AddressComponent addressComponent = reverseGeoCodeResult.getAddressDetail();
                 String city = addressComponent.city;
                 String province = addressComponent.province;
@@ -541,7 +559,6 @@ public class LocationUtils {
         });
         mGeocoder.reverseGeoCode(new ReverseGeoCodeOption().location(start));
         mGeocoder.reverseGeoCode(new ReverseGeoCodeOption().location(location));
-        mGeocoder.destroy();
     }
 
     /**

@@ -2,8 +2,11 @@ package com.telbevik.base.baidumaplibrary.rnmodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -90,16 +93,17 @@ public class MapModulesTest {
         JSONArray pois = answer.getJSONArray("poiList");
         assertEquals(1, pois.length());
         assertEquals("北京饭店", pois.getJSONObject(0).getString("name"));
+        host.call("RNLocation.reverseGeoCodeForLocation({\"latitude\":10,\"longitude\":10})");
+        assertTrue(host.log.contains("[reject] RNLocation.reverseGeoCodeForLocation java.lang.Exception: 反地理编码失败"));
     }
 
     @Test
-    public void geocodeResolvesAMatchAndLeavesAMissUnsettled() throws Exception {
+    public void geocodeResolvesAMatchAndRejectsAMiss() throws Exception {
         JSONObject answer = resolved("RNLocation.geoCodeForAddress(\"北京市王府井大街255号\", \"北京\")");
         assertEquals(39.92056, answer.getJSONObject("location").getDouble("latitude"), 0);
         assertEquals(1, answer.getInt("precise"));
         host.call("RNLocation.geoCodeForAddress(\"火星基地\", \"北京\")");
-        assertEquals(1, count("[resolve] RNLocation.geoCodeForAddress"));
-        assertEquals(0, count("[reject]"));
+        assertTrue(host.log.contains("[reject] RNLocation.geoCodeForAddress java.lang.Exception: 地理编码失败"));
     }
 
     @Test
@@ -114,6 +118,9 @@ public class MapModulesTest {
         }
         assertEquals("北京市", fresh.getString("city"));
         assertEquals("东长安街", fresh.getJSONObject("reGeocode").getString("streat"));
+        host.hostLine("back");
+        host.call("RNLocation.requestLocationWithOutCache()");
+        assertEquals(1, count("[reject] RNLocation.requestLocationWithOutCache java.lang.NullPointerException"));
     }
 
     @Test
@@ -127,23 +134,28 @@ public class MapModulesTest {
         String event = "[js] RCTDeviceEventEmitter.emit(\"ALWAYS_UPDATE_LOCATION\"";
         host.hostLine("location 39.9075 116.3912");
         host.call("RNLocation.startUpdatingLocation()");
-        assertEquals(1, count(event));
+        host.call("RNLocation.startUpdatingLocation()");
+        assertEquals(2, count(event));
         host.hostLine("location 31.2380 121.4860");
         int moved = count(event);
         assertTrue(moved > 1);
         String last = host.log.get(host.log.size() - 1);
         assertTrue(last, last.startsWith(event) && last.contains("\"lat\":31.24"));
         host.call("RNLocation.stopUpdatingLocation()");
+        assertTrue(shadowOf((LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
         host.hostLine("location 39.9075 116.3912");
         host.waitFor(6000);
         assertEquals(moved, count(event));
     }
 
     @Test
-    public void poiSearchResolvesNearbyPlacesNearestFirst() throws Exception {
-        host.call("RNLocation.poiSearch(" + NEAR + ", \"美食\")");
-        String list = last("[resolve] RNLocation.poiSearch");
-        assertTrue(list, list.startsWith("[\"全聚德烤鸭店(前门店) (北京市东城区前门大街30号) 39.90145,116.40478 1904m\",\"海底捞火锅"));
+    public void poiSearchResolvesNearbyPlacesNearestFirstAndRejectsNone() throws Exception {
+        JSONArray pois = new JSONArray(resolved("RNLocation.poiSearch(" + NEAR + ", \"美食\")").getString("PoiInfoList"));
+        assertEquals("全聚德烤鸭店(前门店)", pois.getJSONObject(0).getString("name"));
+        assertEquals("海底捞火锅(中关村店)", pois.getJSONObject(1).getString("name"));
+        host.call("RNLocation.poiSearch(" + NEAR + ", \"火星基地\")");
+        assertTrue(host.log.contains("[reject] RNLocation.poiSearch java.lang.Exception: 检索失败"));
     }
 
     private JSONArray poiSearchWithOption(String options, String sortRule, String sortBasis, String type)
@@ -168,10 +180,13 @@ public class MapModulesTest {
         JSONArray bounds = poiSearchWithOption("{\"keywords\":\"旅游景点\",\"leftBottom\":{\"latitude\":31.23,\"longitude\":121.48},"
                 + "\"rightTop\":{\"latitude\":31.25,\"longitude\":121.52}," + page + "}", "ASCENDING", "LIFE_DEFAULT", "Bounds");
         assertEquals(3, bounds.length());
+        host.call("PoiManager.poiSearchWithOption({\"city\":\"上海\",\"keyword\":\"火星基地\"," + page + "}, "
+                + "{\"sortRule\":\"\",\"sortBasis\":\"\"}, \"PoiSearch_Type_City\")");
+        assertTrue(host.log.contains("[reject] PoiManager.poiSearchWithOption java.lang.Exception: 检索失败"));
     }
 
     @Test
-    public void routePlanWalksAndRidesAndIgnoresOtherTypes() throws Exception {
+    public void routePlanWalksAndRidesRejectsNoRouteAndIgnoresOtherTypes() throws Exception {
         String ends = "{\"latitude\":39.90923,\"longitude\":116.40393}, {\"latitude\":\"39.92056\",\"longitude\":\"116.41754\"}";
         int metres = (int) DistanceUtil.getDistance(new LatLng(39.90923, 116.40393), new LatLng(39.92056, 116.41754));
         for (String type : new String[]{"walking", "riding"}) {
@@ -181,9 +196,11 @@ public class MapModulesTest {
             JSONObject step = route.getJSONArray("steps").getJSONObject(0);
             assertTrue(step.getString("instruction").contains(type.equals("walking") ? "步行" : "骑行"));
             assertEquals(39.90923, step.getJSONObject("entrace").getJSONObject("location").getDouble("latitude"), 0);
+            host.call("RNMapNavi.routePlan(" + NEAR + ", " + NEAR + ", \"" + type + "\")");
         }
+        assertEquals(2, count("[reject] RNMapNavi.routePlan java.lang.Exception: 路线规划失败"));
         host.call("RNMapNavi.routePlan(" + ends + ", \"driving\")");
         assertEquals(2, count("[resolve] RNMapNavi.routePlan"));
-        assertEquals(0, count("[reject]"));
+        assertEquals(2, count("[reject]"));
     }
 }

@@ -3,8 +3,10 @@ package com.telbevik.base.baidumaplibrary.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -22,9 +24,8 @@ public class LocationUtilsTest {
 
     @Test
     public void convertsBd09ToGcj02AsLatitudeFirst() {
-        // bd09 (39.915, 116.404) is gcj02 (39.90866, 116.39763) by the x_pi formula; this one, with pi, is
-        // within 30 m of it.
-        assertArrayEquals(new double[]{39.90866, 116.39763}, LocationUtils.convertBd09ToGcj02(39.915, 116.404), 3e-4);
+        // bd09 (39.915, 116.404) is gcj02 (39.90866, 116.39763) by the x_pi formula.
+        assertArrayEquals(new double[]{39.90866, 116.39763}, LocationUtils.convertBd09ToGcj02(39.915, 116.404), 1e-5);
     }
 
     @Test
@@ -43,7 +44,10 @@ public class LocationUtilsTest {
         final List<String> answers = new ArrayList<>();
         LocationUtils.reverseGeoCodeForLocation(new LatLng(39.9155, 116.4175), new LatLng(31.2455, 121.496),
                 (province, city, address, ifMatch) -> answers.add(city + " " + address + " " + ifMatch));
-        assertEquals("[北京市 北京市东城区东长安街33号 1, 上海市 上海市黄浦区南京东路20号 2]", answers.toString());
+        LocationUtils.reverseGeoCodeForLocation(new LatLng(10, 10), new LatLng(39.9155, 116.4175),
+                (province, city, address, ifMatch) -> answers.add(city + " " + ifMatch));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[北京市 北京市东城区东长安街33号 1, 上海市 上海市黄浦区南京东路20号 2, 北京市 2]", answers.toString());
     }
 
     @Test

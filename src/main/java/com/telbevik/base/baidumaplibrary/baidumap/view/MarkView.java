@@ -149,8 +149,12 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);
             // The icon is always 100 by 100 pixels, so any part of the layout outside that area is
-            // cut off.
+            // cut off. The parentless layout is measured and laid out in it first, or it draws
+            // nothing.
             Bitmap bitmap_tmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            markRootView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            markRootView.layout(0, 0, 100, 100);
             Canvas canvas = new Canvas(bitmap_tmp);
             markRootView.draw(canvas);
             icon_with_userView = BitmapDescriptorFactory.fromBitmap(bitmap_tmp);
@@ -158,6 +162,10 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
             icon_with_userView = BitmapDescriptorFactory.fromResource(R.drawable.img_point_r_small);
         }
         MarkerOptions ooA = new MarkerOptions().position(latLng).icon(icon_with_userView).zIndex(10).draggable(true);
+        // A marker set again replaces this view's earlier one.
+        if (marker != null) {
+            marker.remove();
+        }
         marker = (Marker) (baiduMap.addOverlay(ooA));
         marker.setAnchor((float) mark_anchor[0], (float) mark_anchor[1]);
         marker.setFlat(mark_flat);//平贴地图

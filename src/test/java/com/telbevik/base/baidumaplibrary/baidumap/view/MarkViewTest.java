@@ -62,9 +62,17 @@ public class MarkViewTest {
         ImageUtils images = new ImageUtils();
         images.initImage();
         assertNull(images.getImage(context, "unknown.png"));
+        assertNull(images.getImage(context, "images/marker_red_3.png"));
         Bitmap rider = images.getImage(context, "images/rider_position@2x.png");
         bean.setBitmap(rider);
         markView.updataView(bean);
         assertNotSame(icon, marker.getIcon());
+
+        // Set again with a picture at another place: the picture is laid out into the icon, and
+        // the marker moves there.
+        bean.setLatLng(new LatLng(31.2, 121.5));
+        markView.setPropertyForCreateMarker(bean);
+        assertEquals(100, markView.getRNView().getWidth());
+        assertNull(map.standInPressMarkerAt(at));
     }
 }
