@@ -26,11 +26,6 @@ import java.util.List;
  */
 public class AlertDialogUtil {
 
-    /**
-     * Static so the static nested ABuilder can reach it. It is shared by all instances, so the
-     * callback from the latest show call receives clicks from every open dialog.
-     */
-    private static CallBack callBack;
     private ABuilder builder;
     private AlertDialog dialog;
     /**
@@ -66,7 +61,9 @@ public class AlertDialogUtil {
      */
     public void show(CallBack callback) {
         if (dialog != null) {
-            AlertDialogUtil.callBack = callback;
+            // Each dialog's builder keeps its own callback, so clicks reach the show call of
+            // that dialog.
+            builder.callBack = callback;
             builder
                     .showDialog()
                     .setDialogConfig();
@@ -88,6 +85,7 @@ public class AlertDialogUtil {
     public final static class ABuilder implements View.OnClickListener {
 
         private AlertDialog dlg;
+        private CallBack callBack;
         private DialogBean bean;
         private WeakReference<Context> wr;
         private View viewLayout;
@@ -108,9 +106,9 @@ public class AlertDialogUtil {
                 int size = buttonsBeans.size();
                 String direction = bean.getDirection();
                 boolean dir = false;
-                // Only the exact value "row" lays buttons out horizontally; anything else stacks
-                // them. A null direction throws in equals.
-                if (direction.equals("row")) {
+                // Only the exact value "row" lays buttons out horizontally; anything else, a
+                // missing direction included, stacks them.
+                if ("row".equals(direction)) {
                     dir = true;
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     view.setVisibility(View.VISIBLE);
@@ -184,8 +182,8 @@ public class AlertDialogUtil {
                         if (numberLines > 0){
                             textView.setMaxLines(numberLines);
                         }
-                        // textAlign acts as gravity: "left", "right", otherwise centred. A null
-                        // textAlign throws in setTextBold.
+                        // textAlign acts as gravity: "left", "right", otherwise centred, a missing
+                        // textAlign included.
                         setTextBold(textView, titleDict.isBold(), titleDict.getTextAlign());
                     }else {
                         textView.setVisibility(View.GONE);
@@ -249,9 +247,9 @@ public class AlertDialogUtil {
             } else {
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
-            if (gravity.equals("left")) {
+            if ("left".equals(gravity)) {
                 textView.setGravity(Gravity.LEFT);
-            } else if (gravity.equals("right")) {
+            } else if ("right".equals(gravity)) {
                 textView.setGravity(Gravity.RIGHT);
             } else {
                 textView.setGravity(Gravity.CENTER);

@@ -66,7 +66,10 @@ public class LoadingUtil {
                     LinearLayout linearLayout = view.findViewById(R.id.ll_loading);
                     TextView textView = view.findViewById(R.id.textView);
                     linearLayout.setBackgroundResource(R.drawable.shape_no_img);
-                    textView.setText(bean.getMsg());
+                    // With no message parsed yet, the dialog shows without text.
+                    if (bean != null) {
+                        textView.setText(bean.getMsg());
+                    }
                     // Dismissing before show makes repeated calls replace the content instead of
                     // stacking.
                     if (dlg != null) {

@@ -32,9 +32,10 @@ public class ToastUtil {
         if (!TextUtils.isEmpty(toastBeanStr)) { //缓存的非空
             bean = parseToastBean(toastBeanStr);
         }
+        final ToastBean bean = ToastUtil.bean;
         if (bean != null) {
-            // Toast views are built on the UI thread. The runnable reads the static bean when it
-            // runs, so a later call can change it first.
+            // Toast views are built on the UI thread, from the bean of this call: a later call
+            // that changes the static bean first does not change this toast.
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

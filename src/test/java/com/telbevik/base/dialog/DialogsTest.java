@@ -98,6 +98,18 @@ public class DialogsTest {
     }
 
     @Test
+    public void toastPostedFromAnotherThreadShowsItsOwnMessage() throws Exception {
+        Thread caller = new Thread(() -> {
+            ToastUtil.showToast(main, "{\"msg\":\"已保存\"}");
+            ToastUtil.showToast(main, "{msg");
+        });
+        caller.start();
+        caller.join();
+        host.settle();
+        assertEquals(Arrays.asList("已保存"), Host.texts(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
     public void loadingShowsEmptyRepeatsTheLastMessageAndHides() {
         LoadingUtil.init(main);
         LoadingUtil.showLoading(main, "{\"msg\":\"加载中\"}");
@@ -159,6 +171,27 @@ public class DialogsTest {
         assertEquals(Gravity.LEFT, msg.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         host.click("取消");
         assertEquals(Arrays.asList("cancel 2"), clicks);
+    }
+
+    @Test
+    public void alertWithoutDirectionOrTextAlignStacksCentredButtons() {
+        Dialog dialog = alert("{\"titleDict\":{\"title\":\"提示\",\"fontSize\":16,\"color\":\"#000000\"},"
+                + buttons("好", "ok", "取消", "cancel") + "}");
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) dialog.findViewById(R.id.ll_vertivalView)).getOrientation());
+        assertEquals(Gravity.CENTER, ((TextView) dialog.findViewById(R.id.tv_title)).getGravity());
+    }
+
+    @Test
+    public void eachAlertReportsToItsOwnCallback() {
+        List<String> first = new ArrayList<>();
+        new AlertDialogUtil(main, "{\"direction\":\"column\"," + buttons("好", "ok") + "}")
+                .show((key, index) -> first.add(key));
+        host.settle();
+        LinearLayout firstButtons = ShadowDialog.getLatestDialog().findViewById(R.id.ll_vertivalView);
+        alert("{\"direction\":\"column\"," + buttons("好", "second") + "}");
+        firstButtons.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("ok"), first);
+        assertTrue(clicks.isEmpty());
     }
 
     @Test
