@@ -47,13 +47,15 @@ public class LoadingUtils {
     }
 
     /**
-     * Dismisses the last dialog from showLoading; does nothing if none was ever shown.
+     * Dismisses the last dialog from showLoading and lets it go, so it keeps no activity; does
+     * nothing if none is held.
      */
     public static void hideLoading(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if(dlg != null) {
                     dlg.dismiss();
+                    dlg = null;
                 }
             }
         });
