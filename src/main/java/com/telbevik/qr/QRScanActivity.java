@@ -99,7 +99,6 @@ public class QRScanActivity extends Activity implements QRCodeView.Delegate, Tex
     public void onScanQRCodeSuccess(String result) {
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         et_enter.setText(result);
-        zxingView.startSpot(); // 开始识别
         Intent intent = new Intent();
         intent.putExtra("result",result);
         setResult(RESULT_OK,intent);
