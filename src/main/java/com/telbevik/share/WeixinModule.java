@@ -49,8 +49,8 @@ public class WeixinModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isWXAppInstalled(Promise promise) {
-        p = promise;
-        // The result is returned directly here instead of waiting for a WeChat callback.
+        // The result is returned directly here instead of waiting for a WeChat callback, so the
+        // promise of a share that waits for one stays in p.
         boolean isWeChatAppInstalled = Weixin.isWeChatAppInstalled(getCurrentActivity());
         promise.resolve(isWeChatAppInstalled);
     }

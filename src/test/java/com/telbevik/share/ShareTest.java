@@ -262,6 +262,9 @@ public class ShareTest {
             expected.addAll(Arrays.asList("[activity] open McWxActivity", code + " " + msgs[-code],
                     "[activity] close McWxActivity"));
         }
+        // an answer that no share waits for (the app was started again meanwhile) only closes
+        answer(new SendMessageToWX.Resp());
+        expected.addAll(Arrays.asList("[activity] open McWxActivity", "[activity] close McWxActivity"));
         // an answer to another request only closes
         call("WXShare.openApplet({\"userName\":\"gh_1\"}, \"gh_1\")");
         answer(new WXLaunchMiniProgram.Resp());

@@ -37,6 +37,7 @@ public class DingDing {
 
     public static void setContext(Context mcontext) {
         // Rebuilds the API with the stored APP_ID, so init() must have set it first.
+        DingDing.context = mcontext;
         iddShareApi = DDShareApiFactory.createDDShareApi(mcontext, APP_ID, true);
     }
 

@@ -66,7 +66,10 @@ public class McWxActivity extends Activity implements IWXAPIEventHandler {
         if (code == 0)
             payResult.putString("msg", "分享成功");
 
-        WeixinModule.p.resolve(payResult);
+        // None waits when the app was started again while the user was in WeChat.
+        if (WeixinModule.p != null) {
+            WeixinModule.p.resolve(payResult);
+        }
         // Cleared so a later response cannot resolve an already-settled promise.
         WeixinModule.p = null;
     }
