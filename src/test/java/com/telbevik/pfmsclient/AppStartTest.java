@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.react.bridge.NativeModule;
@@ -22,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A1 start and A2 main page, through the host as README's start runs them. */
@@ -113,8 +116,19 @@ public class AppStartTest {
     }
 
     @Test
-    public void hotFixBroadcastRestartsOneSecondLater() throws Exception {
+    public void hotFixBroadcastOfTheAppRestartsOnceOneSecondLater() throws Exception {
         start("{\"employeeStatus\":1}");
+        // the main page goes to the background and back
+        host.call("MCRNRouter.push(\"pfmsclient\", \"/a\", \"{}\", \"v1\", \"\")");
+        host.call("MCRNRouter.goBack(null)");
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(host.app()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction("McHotFixUpdateSuccess")) {
+                receivers++;
+                assertTrue((wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, receivers);
         host.app().sendBroadcast(new Intent("McHotFixUpdateSuccess"));
         host.app().sendBroadcast(new Intent("McHotFixUpdateSuccess").putExtra("url", ""));
         host.waitFor(2000);
@@ -126,6 +140,7 @@ public class AppStartTest {
         host.waitFor(1100);
         assertTrue(host.log.lastIndexOf("[activity] open WelcomeActivity")
                 > host.log.indexOf("[activity] open MainActivity"));
+        assertEquals(2, Collections.frequency(host.log, "[activity] open WelcomeActivity"));
     }
 
     @Test

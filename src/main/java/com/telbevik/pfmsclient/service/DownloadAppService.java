@@ -299,6 +299,10 @@ public class DownloadAppService extends Service {
                     updateNotificationManager.notify(0, updateNotification);
                 }
             }
+            // 下载的字节数与文件长度不一致（或没有文件长度）：下载失败
+            if (length != currentSize) {
+                updateHandler.sendMessage(createMsg(DOWNLOADFAILE));
+            }
 
         } catch (Exception e) {
             Message msg = createMsg(DOWNLOADFAILE);

@@ -104,6 +104,15 @@ public class MainActivity extends MCReactActivity {
         DriverAppManager.getAppManager().addActivity(this);
         Events.safetyRegisterEventBus(this);
         setTranslucentStatus();
+        IntentFilter intentFilter = new IntentFilter();
+        // Broadcast that leads to the delayed restart in receiver. Registered once, until
+        // onDestroy, and only for the app's own broadcasts.
+        intentFilter.addAction("McHotFixUpdateSuccess");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     public String getPath() {
@@ -300,10 +309,6 @@ public class MainActivity extends MCReactActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        // Broadcast that leads to the delayed restart in receiver.
-        intentFilter.addAction("McHotFixUpdateSuccess");
-        registerReceiver(receiver, intentFilter);
     }
 
     @Override

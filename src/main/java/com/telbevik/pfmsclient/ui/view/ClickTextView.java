@@ -12,6 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ClickTextView extends AppCompatTextView {
     private View rootView;
+    /**
+     * The look set by setStatus, which a release or cancel returns to.
+     */
+    private boolean status = true;
 
     public ClickTextView(Context context) {
         super(context);
@@ -38,9 +42,9 @@ public class ClickTextView extends AppCompatTextView {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     rootView.setAlpha(0.7f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    rootView.setAlpha(1f);
+                    rootView.setAlpha(status ? 1f : 0.4f);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    rootView.setAlpha(1f);
+                    rootView.setAlpha(status ? 1f : 0.4f);
                 }
                 return false;
             }
@@ -61,6 +65,7 @@ public class ClickTextView extends AppCompatTextView {
      * Changes only the look. Enabled state and click handling are untouched.
      */
     public void setStatus(boolean status) {
+        this.status = status;
         if (status) {
             this.setAlpha(1f);
         } else {
