@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.misalia.update.module.MCUpdateModule;
 import com.misalia.update.server.MCUpdateServer;
 import com.telbevik.react.bridge.MCRNBridgeManager;
+import com.telbevik.share.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -420,6 +425,27 @@ public class Host {
             default:
                 print("[host] unknown line: " + line);
         }
+        settle();
+    }
+
+    /**
+     * WeChat, another app, answers a request: its SDK sends resp to <app package>.wxapi.WXEntryActivity,
+     * the manifest's alias of McWxActivity.
+     */
+    public void weChatAnswers(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.content = "weixin://sendresp?appid=" + app().getString(R.string.wx_app_id);
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
         settle();
     }
 

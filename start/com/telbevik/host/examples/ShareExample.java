@@ -1,8 +1,6 @@
 package com.telbevik.host.examples;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
@@ -11,7 +9,6 @@ import com.telbevik.pfmsclient.ui.WelcomeActivity;
 import com.telbevik.react.storage.MCRNStorage;
 import com.telbevik.share.R;
 import com.telbevik.share.dingding.DingDing;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONObject;
@@ -64,20 +61,6 @@ public class ShareExample {
         host.print("# WeChat answers: shared (errCode 0)");
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        // to <app package>.wxapi.WXEntryActivity, the manifest's alias of McWxActivity
-        args.targetPkgName = host.app().getPackageName();
-        args.content = "weixin://sendresp?appid=" + host.app().getString(R.string.wx_app_id);
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(host.app()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        host.settle();
+        host.weChatAnswers(resp);
     }
 }

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telbevik.host.Host;
 import com.telbevik.pfmsclient.ui.WelcomeActivity;
 import com.telbevik.react.storage.MCRNStorage;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -72,24 +68,6 @@ public class ShareTest {
             }
         }
         return list;
-    }
-
-    /** WeChat answers as it does: through the SDK's channel to <app package>.wxapi.WXEntryActivity. */
-    private void answer(BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = host.app().getPackageName();
-        args.content = "weixin://sendresp?appid=" + host.app().getString(R.string.wx_app_id);
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(host.app()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        host.settle();
     }
 
     @Test
@@ -258,16 +236,16 @@ public class ShareTest {
             share(TEXT, "WXSceneSession");
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
             resp.errCode = code;
-            answer(resp);
+            host.weChatAnswers(resp);
             expected.addAll(Arrays.asList("[activity] open McWxActivity", code + " " + msgs[-code],
                     "[activity] close McWxActivity"));
         }
         // an answer that no share waits for (the app was started again meanwhile) only closes
-        answer(new SendMessageToWX.Resp());
+        host.weChatAnswers(new SendMessageToWX.Resp());
         expected.addAll(Arrays.asList("[activity] open McWxActivity", "[activity] close McWxActivity"));
         // an answer to another request only closes
         call("WXShare.openApplet({\"userName\":\"gh_1\"}, \"gh_1\")");
-        answer(new WXLaunchMiniProgram.Resp());
+        host.weChatAnswers(new WXLaunchMiniProgram.Resp());
         expected.addAll(Arrays.asList("[activity] open McWxActivity", "[activity] close McWxActivity"));
         List<String> seen = new ArrayList<>();
         for (String line : host.log) {
