@@ -50,8 +50,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * App parts no JS call reaches (issue 4): DownloadAppService (A8) on a local file server,
- * ClickTextView's alpha (A9), the scan view's event through ReactScanManager and McScanHelper (A7).
+ * App parts no JS call reaches: DownloadAppService on a local file server,
+ * ClickTextView's alpha, the scan view's event through ReactScanManager and McScanHelper.
  * Run: mvn -q test -Dtest=AppExample
  */
 @RunWith(RobolectricTestRunner.class)

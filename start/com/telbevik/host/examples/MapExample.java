@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Map library (issue 5, M10): a MarkView on a map, pressed, the map moved, its icon changed.
+ * Map library: a MarkView on a map, pressed, the map moved, its icon changed.
  * Run: mvn -q test -Dtest=MapExample
  */
 @RunWith(RobolectricTestRunner.class)

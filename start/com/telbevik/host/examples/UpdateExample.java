@@ -37,8 +37,8 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * Issue 8 parts that no JS module reaches: the login library's analytics (L1) and the verify
- * network helper (V1).
+ * Parts that no JS module reaches: the login library's analytics and the verify
+ * network helper.
  * Run: mvn -q test -Dtest=UpdateExample
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A1 start and A2 main page, through the host as README's start runs them. */
+/** The start and the main page, through the host as README's start runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Host host = new Host();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q1: the scan screen as the router opens it for the path "/qr/scan". */
+/** The scan screen as the router opens it for the path "/qr/scan". */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanActivityTest {
     private final Host host = new Host();

@@ -35,7 +35,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-/** S1 WXShare and S2 McWxActivity, through the host's JS calls on the running app. */
+/** WXShare and McWxActivity, through the host's JS calls on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEUlEQVR4nGP4z8DA8B+MgBgAHfAD/dPQfSYAAAAASUVORK5CYII=";

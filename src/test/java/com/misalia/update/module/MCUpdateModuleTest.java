@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1 the update check, through the host's JS calls against the start's local update server. */
+/** The update check, through the host's JS calls against the start's local update server. */
 @RunWith(RobolectricTestRunner.class)
 public class MCUpdateModuleTest {
     private final Host host = new Host();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D1-D5 on the app's main page: toast, loading, alert, action sheet and the imagepicker loading. */
+/** On the app's main page: toast, loading, alert, action sheet and the imagepicker loading. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private static final String TEXT = "\"fontSize\":16,\"color\":\"#FF0000\",\"textAlign\":\"left\",\"numberOfLines\":2";

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** L1 the login library's analytics events and MCAnalysis's report queue. */
+/** The login library's analytics events and MCAnalysis's report queue. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisUtilsTest {
     private final AnalysisUtils analysis = AnalysisUtils.getInstance();

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A3 MCRNInterface, A4 login and logout, A5 MCWxNativeModule, through the running app. */
+/** MCRNInterface, login and logout, MCWxNativeModule, through the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppModulesTest {
     private final Host host = new Host();

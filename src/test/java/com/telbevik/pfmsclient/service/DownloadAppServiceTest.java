@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A8: DownloadAppService against a file server on 127.0.0.1 (/a.apk, anything else the hotfix zip). */
+/** DownloadAppService against a file server on 127.0.0.1 (/a.apk, anything else the hotfix zip). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAppServiceTest {
     private static final String STOPPED = "[service] stopped DownloadAppService";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** R1: the hosts by component, as MainApp creates and activates its own. */
+/** The hosts by component, as MainApp creates and activates its own. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeManagerTest {
     private final Host host = new Host();

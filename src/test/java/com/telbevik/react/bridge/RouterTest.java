@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** R2 router calls and R3 page events, as JS calls them on the started app. */
+/** Router calls and page events, as JS calls them on the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
     private final Host host = new Host();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** R4: JS "MCRNStorage". */
+/** JS "MCRNStorage". */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private final Host host = new Host();

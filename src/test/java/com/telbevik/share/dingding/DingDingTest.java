@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** S3 DingDing as the app inits it: each share type reaches DingTalk, or a toast asks for it. */
+/** DingDing as the app inits it: each share type reaches DingTalk, or a toast asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DingDingTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEUlEQVR4nGP4z8DA8B+MgBgAHfAD/dPQfSYAAAAASUVORK5CYII=";

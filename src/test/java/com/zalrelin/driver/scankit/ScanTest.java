@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A7: the scan view of ReactScanManager and McScanHelper's default scan. */
+/** The scan view of ReactScanManager and McScanHelper's default scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private final Host host = new Host();

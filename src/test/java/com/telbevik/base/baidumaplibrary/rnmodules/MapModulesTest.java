@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1–M8: RNLocation, PoiManager and RNMapNavi through JS calls on the running app. */
+/** RNLocation, PoiManager and RNMapNavi through JS calls on the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class MapModulesTest {
     private static final String NEAR = "{\"latitude\":39.9155,\"longitude\":116.4175}";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M10: the LocationUtils helpers. */
+/** The LocationUtils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilsTest {
 

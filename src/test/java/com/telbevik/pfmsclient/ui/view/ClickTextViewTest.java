@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9: ClickTextView's alpha. */
+/** ClickTextView's alpha. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickTextViewTest {
 

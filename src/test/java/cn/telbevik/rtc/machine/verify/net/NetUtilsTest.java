@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-/** V1 NetUtils: one service per url and class; execute hands the body, or null. */
+/** NetUtils: one service per url and class; execute hands the body, or null. */
 public class NetUtilsTest {
     interface Echo {
         @GET("ok")

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9: "BaiduMapGeocode" search / reverse, settled by GeoCoderResultListener. */
+/** "BaiduMapGeocode" search / reverse, settled by GeoCoderResultListener. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapGeocodeModuleTest {
     private final Host host = new Host();

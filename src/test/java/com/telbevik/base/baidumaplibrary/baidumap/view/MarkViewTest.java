@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** M10: a MarkView adds its marker, sends press and map moves to JS, and updataView changes the icon. */
+/** A MarkView adds its marker, sends press and map moves to JS, and updataView changes the icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkViewTest {
 
