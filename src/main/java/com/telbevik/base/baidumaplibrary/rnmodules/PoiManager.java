@@ -52,13 +52,13 @@ public class PoiManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void poiSearchWithOption(ReadableMap options, ReadableMap sortOption, String searchType,final Promise promise){
-        final PoiSearch mPoiSearch=PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+        final PoiSearch poiSearch=PoiSearch.newInstance();
+        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 // The answer has come, so the search is released here. The promise is resolved
                 // when at least one POI comes back; a null or empty result rejects it.
-                mPoiSearch.destroy();
+                poiSearch.destroy();
                 if (poiResult!=null && !isEmptyCollection(poiResult.getAllPoi())){
                     WritableMap map=new WritableNativeMap();
                     // PoiInfoList goes to JS as a JSON string, not a native array, so the JS side
@@ -103,11 +103,11 @@ public class PoiManager extends ReactContextBaseJavaModule {
         if (sortBasis.contains("DEFAULT")){
             sortBasis="DEFAULT";
         }
-        boolean sort=false;
-        // Only the exact ascending tag sets sort. Every other value, descending or unknown, gives
+        boolean ascending=false;
+        // Only the exact ascending tag sets ascending. Every other value, descending or unknown, gives
         // rule 0.
         if (sortRule.equals("BMK_POI_SORT_RULE_ASCENDING")){
-            sort=true;
+            ascending=true;
         }
         PoiFilter.IndustryType industryType=null;
         PoiFilter.SortName sortName=null;
@@ -179,7 +179,7 @@ public class PoiManager extends ReactContextBaseJavaModule {
         // industryType and sortName are null when the basis named no known industry or was
         // DEFAULT.
         PoiFilter.Builder builder = new PoiFilter.Builder();
-        builder.sortRule(sort?1:0);
+        builder.sortRule(ascending?1:0);
         builder.industryType(industryType);
         builder.sortName(sortName);
         PoiFilter poiFilter=builder.build();
@@ -198,7 +198,7 @@ public class PoiManager extends ReactContextBaseJavaModule {
             option.pageNum(options.getInt("pageIndex"));
             option.pageCapacity(options.getInt("pageSize"));
             option.poiFilter(poiFilter);
-            mPoiSearch.searchInCity(option);
+            poiSearch.searchInCity(option);
         }
 
         //根据当前坐标检索
@@ -220,7 +220,7 @@ public class PoiManager extends ReactContextBaseJavaModule {
             }
             option.scope(scope);
             option.poiFilter(poiFilter);
-            mPoiSearch.searchNearby(option);
+            poiSearch.searchNearby(option);
         }
 
         //根据坐标范围检索
@@ -232,16 +232,16 @@ public class PoiManager extends ReactContextBaseJavaModule {
             option.scope(scope);
             option.pageNum(options.getInt("pageIndex"));
             option.pageCapacity(options.getInt("pageSize"));
-            ReadableMap leftLatlng = options.getMap("leftBottom");
-            ReadableMap rightLatlng = options.getMap("rightTop");
+            ReadableMap leftBottom = options.getMap("leftBottom");
+            ReadableMap rightTop = options.getMap("rightTop");
             // The box is built from the two corner maps "leftBottom" and "rightTop", each needing
             // latitude and longitude.
-            LatLngBounds.Builder boundsBuidler=new LatLngBounds.Builder();
-            boundsBuidler.include(new LatLng(leftLatlng.getDouble("latitude"),leftLatlng.getDouble("longitude")));
-            boundsBuidler.include(new LatLng(rightLatlng.getDouble("latitude"),rightLatlng.getDouble("longitude")));
-            option.bound(boundsBuidler.build());
+            LatLngBounds.Builder boundsBuilder=new LatLngBounds.Builder();
+            boundsBuilder.include(new LatLng(leftBottom.getDouble("latitude"),leftBottom.getDouble("longitude")));
+            boundsBuilder.include(new LatLng(rightTop.getDouble("latitude"),rightTop.getDouble("longitude")));
+            option.bound(boundsBuilder.build());
             option.poiFilter(poiFilter);
-            mPoiSearch.searchInBound(option);
+            poiSearch.searchInBound(option);
         }
 
         //室内检索
@@ -253,7 +253,7 @@ public class PoiManager extends ReactContextBaseJavaModule {
             option.poiCurrentPage(options.getInt("pageIndex"));
             option.poiPageSize(options.getInt("pageSize"));
             option.poiIndoorWd(options.getString("keyword"));
-            mPoiSearch.searchPoiIndoor(option);
+            poiSearch.searchPoiIndoor(option);
         }
 
         // 根据poi uid进行poi信息检索
@@ -261,7 +261,7 @@ public class PoiManager extends ReactContextBaseJavaModule {
             PoiDetailSearchOption option=new PoiDetailSearchOption();
             // All UIDs are passed as one string, exactly as JS sent it.
             option.poiUids(options.getString("poiUIDs"));
-            mPoiSearch.searchPoiDetail(option);
+            poiSearch.searchPoiDetail(option);
         }
 
     }

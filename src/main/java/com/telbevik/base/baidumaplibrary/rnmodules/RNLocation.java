@@ -96,21 +96,21 @@ public class RNLocation extends ReactContextBaseJavaModule {
      @ReactMethod
      public void reverseGeoCodeForLocation(ReadableMap latlng ,Promise promise) {
         // A null latlng map sends the request with a null location.
-        LatLng latlng1=null;
+        LatLng point=null;
          if(null != latlng){
              try{
-                 latlng1=new LatLng(latlng.getDouble("latitude"),latlng.getDouble("longitude"));
+                 point=new LatLng(latlng.getDouble("latitude"),latlng.getDouble("longitude"));
              }catch (Exception e){
-                 latlng1=new LatLng(Double.parseDouble(latlng.getString("latitude")),Double.parseDouble(latlng.getString("longitude")));
+                 point=new LatLng(Double.parseDouble(latlng.getString("latitude")),Double.parseDouble(latlng.getString("longitude")));
              }
          }
-        final GeoCoder mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
              @Override
              public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 // The answer has come, so the coder is released here. NO_ERROR resolves; any other
                 // outcome rejects.
-                mSearch.destroy();
+                geoCoder.destroy();
                 if (result != null && result.error== SearchResult.ERRORNO.NO_ERROR){
                     //ReverseGeoCodeResult返回解析的数据
                     WritableMap map = Arguments.createMap();
@@ -158,10 +158,10 @@ public class RNLocation extends ReactContextBaseJavaModule {
                             poiMap.putString("postCode",poi.postCode);
                             poiMap.putString("name",poi.name);
                             LatLng location=poi.location;
-                            WritableMap locationMap1=Arguments.createMap();
-                            locationMap1.putDouble("latitude",location.latitude);
-                            locationMap1.putDouble("longitude",location.longitude);
-                            poiMap.putMap("location",locationMap1);
+                            WritableMap poiLocationMap=Arguments.createMap();
+                            poiLocationMap.putDouble("latitude",location.latitude);
+                            poiLocationMap.putDouble("longitude",location.longitude);
+                            poiMap.putMap("location",poiLocationMap);
 
                             array.pushMap(poiMap);
                         }
@@ -180,7 +180,7 @@ public class RNLocation extends ReactContextBaseJavaModule {
                              }
         });
         // 500 is the radius given to the reverse-geocode request.
-        mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latlng1).radius(500));
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point).radius(500));
     }
 
     /**
@@ -248,8 +248,7 @@ public class RNLocation extends ReactContextBaseJavaModule {
                         try {
                             // bdLocation catches its own exceptions and returns an empty map, so a
                             // broken event resolves with {} instead of rejecting.
-                            WritableMap writableMap=bdLocation(locationEvent);
-                            promise.resolve(writableMap);
+                            promise.resolve(bdLocation(locationEvent));
                         }catch (Exception e){
                             promise.reject(e);
                         }
@@ -282,8 +281,7 @@ public class RNLocation extends ReactContextBaseJavaModule {
                 public void locationCallback(boolean success, LocationUtils.LocationEvent locationEvent) {
                     if(success){
                         try {
-                            WritableMap writableMap=bdLocation(locationEvent);
-                            promise.resolve(writableMap);
+                            promise.resolve(bdLocation(locationEvent));
                         }catch (Exception e){
                             promise.reject(e);
                         }

@@ -124,8 +124,7 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                     for (int i = 0; i < walkingRouteLines.size(); i++) {
                         WritableMap routeMap = new WritableNativeMap();
                         WalkingRouteLine walkingRouteLine = walkingRouteLines.get(i);
-                        int distance = walkingRouteLine.getDistance();
-                        routeMap.putInt("distance", distance);
+                        routeMap.putInt("distance", walkingRouteLine.getDistance());
 
                         // steps
                         List<WalkingRouteLine.WalkingStep> steps = walkingRouteLine.getAllStep();
@@ -143,14 +142,10 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                             entraceMap.putMap("location", locationMap);
 
                             //steps
-                            String exitInstructions = walkingStep.getExitInstructions();
-                            String instructions = walkingStep.getInstructions();
-                            int direction = walkingStep.getDirection();
-                            int duration = walkingStep.getDuration();
-                            stepsMap.putString("exitInstruction", exitInstructions);
-                            stepsMap.putString("instruction", instructions);
-                            stepsMap.putInt("direction", direction);
-                            stepsMap.putInt("duration", duration);
+                            stepsMap.putString("exitInstruction", walkingStep.getExitInstructions());
+                            stepsMap.putString("instruction", walkingStep.getInstructions());
+                            stepsMap.putInt("direction", walkingStep.getDirection());
+                            stepsMap.putInt("duration", walkingStep.getDuration());
                             // The key is spelled "entrace" as JS reads it; renaming it breaks the
                             // consumer.
                             stepsMap.putMap("entrace", entraceMap);
@@ -235,8 +230,7 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                     for (int i = 0; i < bikingRouteLines.size(); i++) {
                         WritableMap routeMap = new WritableNativeMap();
                         BikingRouteLine bikingRouteLine = bikingRouteLines.get(i);
-                        int distance = bikingRouteLine.getDistance();
-                        routeMap.putInt("distance", distance);
+                        routeMap.putInt("distance", bikingRouteLine.getDistance());
 
                         // steps
                         List<BikingRouteLine.BikingStep> steps = bikingRouteLine.getAllStep();
@@ -254,14 +248,10 @@ public class RNMapNavi extends ReactContextBaseJavaModule {
                             entraceMap.putMap("location", locationMap);
 
                             //steps
-                            String exitInstructions = bikingStep.getExitInstructions();
-                            String instructions = bikingStep.getInstructions();
-                            int direction = bikingStep.getDirection();
-                            int duration = bikingStep.getDuration();
-                            stepsMap.putString("exitInstruction", exitInstructions);
-                            stepsMap.putString("instruction", instructions);
-                            stepsMap.putInt("direction", direction);
-                            stepsMap.putInt("duration", duration);
+                            stepsMap.putString("exitInstruction", bikingStep.getExitInstructions());
+                            stepsMap.putString("instruction", bikingStep.getInstructions());
+                            stepsMap.putInt("direction", bikingStep.getDirection());
+                            stepsMap.putInt("duration", bikingStep.getDuration());
                             stepsMap.putMap("entrace", entraceMap);
 
                             // vertices

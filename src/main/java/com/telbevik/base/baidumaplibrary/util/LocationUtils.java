@@ -163,9 +163,7 @@ public class LocationUtils {
                 }
             });
 
-            LocationClientOption option = createLocationOptions();
-
-            locationClient.setLocOption(option);
+            locationClient.setLocOption(createLocationOptions());
             locationClient.start();
 
         } catch (Exception e) {
@@ -220,9 +218,7 @@ public class LocationUtils {
                 }
             });
 
-            LocationClientOption option = createLocationOptions();
-
-            locationClient.setLocOption(option);
+            locationClient.setLocOption(createLocationOptions());
             locationClient.start();
 
         } catch (Exception e) {
@@ -378,8 +374,7 @@ public class LocationUtils {
          * three-argument constructor leaves it null.
          */
         public LatLng getBaiduLocation() {
-            LatLng baiduLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-            return baiduLocation;
+            return new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         }
     }
 
@@ -479,14 +474,13 @@ public class LocationUtils {
     }
 
     public static double getDistance(LatLng latLng_start, LatLng latLng_end) {
-        double distance = DistanceUtil.getDistance(latLng_start, latLng_end);
-        return distance;
+        return DistanceUtil.getDistance(latLng_start, latLng_end);
     }
 
     public static void getLocationAddress(LatLng latLng, OnGetGeoCoderResultListener listener) {
-        GeoCoder mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(listener);
-        mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+        GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(listener);
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
 
     /**
@@ -566,9 +560,9 @@ public class LocationUtils {
      * uses the exact binary value, so a number stored just below a boundary truncates one step
      * lower.
      */
-    public static double doubleNum(double mData) {
-        BigDecimal mDecimal = new BigDecimal(mData);
-        return mDecimal.setScale(5, BigDecimal.ROUND_DOWN).doubleValue();
+    public static double doubleNum(double value) {
+        BigDecimal decimal = new BigDecimal(value);
+        return decimal.setScale(5, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
 

@@ -8,10 +8,10 @@ import com.facebook.react.bridge.Arguments
 import com.telbevik.base.baidumaplibrary.baidumap.toWritableMap
 
 /**
- * Settles the promise held by outer for each Baidu geocode callback: resolves on NO_ERROR, rejects
+ * Settles the promise held by module for each Baidu geocode callback: resolves on NO_ERROR, rejects
  * otherwise.
  */
-class GeoCoderResultListener(private val outer: BaiduMapGeocodeModule) : OnGetGeoCoderResultListener {
+class GeoCoderResultListener(private val module: BaiduMapGeocodeModule) : OnGetGeoCoderResultListener {
 
     /**
      * 地理编码查询结果回调函数
@@ -26,13 +26,11 @@ class GeoCoderResultListener(private val outer: BaiduMapGeocodeModule) : OnGetGe
             param.putDouble("latitude", result.location.latitude)
             param.putDouble("longitude", result.location.longitude)
 
-            // The promise is read from outer when the callback fires; if it is null, nothing is
+            // The promise is read from module when the callback fires; if it is null, nothing is
             // settled.
-            val promise = outer.promise
-            promise?.resolve(param)
+            module.promise?.resolve(param)
         } else{
-            val promise = outer.promise
-            promise?.reject("", "")
+            module.promise?.reject("", "")
         }
     }
 
@@ -43,10 +41,9 @@ class GeoCoderResultListener(private val outer: BaiduMapGeocodeModule) : OnGetGe
      */
     override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
         if (null != result && result.error === SearchResult.ERRORNO.NO_ERROR){
-            val location = result.location
             // Starts from the map toWritableMap builds from the location, then adds the address
             // fields on top.
-            val param = toWritableMap(location)
+            val param = toWritableMap(result.location)
             param.putString("country", result.addressDetail.countryName)
             // The country, city and ad codes are converted with toString, so they reach JavaScript
             // as strings like the other address fields.
@@ -62,11 +59,9 @@ class GeoCoderResultListener(private val outer: BaiduMapGeocodeModule) : OnGetGe
             param.putString("address", result.address)
             param.putString("description", result.sematicDescription)
 
-            val promise = outer.promise
-            promise?.resolve(param)
+            module.promise?.resolve(param)
         } else{
-            val promise = outer.promise
-            promise?.reject("", "")
+            module.promise?.reject("", "")
         }
     }
 }

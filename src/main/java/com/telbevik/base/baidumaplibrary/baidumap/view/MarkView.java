@@ -54,7 +54,7 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
         // Inflated with no parent, so it is never shown inside this group. It is only drawn into
         // marker icons.
         markRootView = LayoutInflater.from(context).inflate(R.layout.marker, null);
-        imageView = (ImageView) markRootView.findViewById(R.id.imageView);
+        imageView = markRootView.findViewById(R.id.imageView);
 
     }
 
@@ -67,7 +67,7 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
     }
 
     @Override
-    public void addMapView(MapView object) {
+    public void addMapView(MapView mapView) {
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
         return context;
     }
 
-    public void dragEnable(boolean mark) {
+    public void dragEnable(boolean enabled) {
     }
 
     /**
@@ -151,22 +151,22 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
             // The icon is always 100 by 100 pixels, so any part of the layout outside that area is
             // cut off. The parentless layout is measured and laid out in it first, or it draws
             // nothing.
-            Bitmap bitmap_tmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            Bitmap iconBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             markRootView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
             markRootView.layout(0, 0, 100, 100);
-            Canvas canvas = new Canvas(bitmap_tmp);
+            Canvas canvas = new Canvas(iconBitmap);
             markRootView.draw(canvas);
-            icon_with_userView = BitmapDescriptorFactory.fromBitmap(bitmap_tmp);
+            icon_with_userView = BitmapDescriptorFactory.fromBitmap(iconBitmap);
         } else {
             icon_with_userView = BitmapDescriptorFactory.fromResource(R.drawable.img_point_r_small);
         }
-        MarkerOptions ooA = new MarkerOptions().position(latLng).icon(icon_with_userView).zIndex(10).draggable(true);
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(icon_with_userView).zIndex(10).draggable(true);
         // A marker set again replaces this view's earlier one.
         if (marker != null) {
             marker.remove();
         }
-        marker = (Marker) (baiduMap.addOverlay(ooA));
+        marker = (Marker) (baiduMap.addOverlay(markerOptions));
         marker.setAnchor((float) mark_anchor[0], (float) mark_anchor[1]);
         marker.setFlat(mark_flat);//平贴地图
 
@@ -188,9 +188,9 @@ public class MarkView extends BaseMarkView implements BaiduMap.OnMarkerClickList
     }
 
     @Override
-    public boolean onMarkerClick(Marker marker1) {
+    public boolean onMarkerClick(Marker clickedMarker) {
 
-        LatLng latLng = marker1.getPosition();
+        LatLng latLng = clickedMarker.getPosition();
         // Markers are matched by exact position, so any marker at the same coordinates also sends
         // topPress.
         if (latLng != null && mBean !=null && latLng.latitude == mBean.getLatLng().latitude && latLng.longitude == mBean.getLatLng().longitude) {
