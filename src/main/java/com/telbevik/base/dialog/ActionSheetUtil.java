@@ -109,8 +109,7 @@ public class ActionSheetUtil {
             for (int i = 0; i < buttonsBeans.size(); i++) {
                 View view = new View(context);
                 view.setBackgroundColor(Color.parseColor("#F5F5F5"));
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
-                view.setLayoutParams(lp);
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
                 linearLayout.addView(view);
                 ActionSheetBean.ButtonsBean bt = buttonsBeans.get(i);
                 // The 0-based list index is sent to the callback as btnNumber.
@@ -128,8 +127,7 @@ public class ActionSheetUtil {
                 textView.setText(buttonsBean.getName());
                 textView.setTextSize(buttonsBean.getFontSize());
                 textView.setTextColor(Color.parseColor(buttonsBean.getTextColor()));
-                boolean isBold = buttonsBean.isBold();
-                setTextBold(textView, isBold, "");
+                setTextBold(textView, buttonsBean.isBold(), "");
             }
         }
 
@@ -151,10 +149,10 @@ public class ActionSheetUtil {
 
         private TextView createTextView() {
             TextView textView = new TextView(context);
-            LinearLayout.LayoutParams lperbt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
             // Each button row takes 80px height plus 22px top and bottom margins, 124px in all.
-            lperbt.setMargins(0, 22, 0, 22);
-            textView.setLayoutParams(lperbt);
+            buttonParams.setMargins(0, 22, 0, 22);
+            textView.setLayoutParams(buttonParams);
             textView.setGravity(Gravity.CENTER);
             textView.setId(View.generateViewId());
             textView.setOnClickListener(this);

@@ -32,11 +32,11 @@ public class AlertDialogUtil {
      * The context is held weakly. It is only read during construction, while the caller still
      * holds it.
      */
-    private WeakReference<Context> wr;
+    private WeakReference<Context> contextRef;
     private DialogBean bean;
 
     public AlertDialogUtil(Context context, String msg) {
-        wr = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context);
         bean = MsgParseUtil.parseDiaLogBean(msg);
         setBuilder();
     }
@@ -48,7 +48,7 @@ public class AlertDialogUtil {
         builder = new ABuilder();
         if (bean != null) {
             dialog = builder
-                    .setContext(wr.get())
+                    .setContext(contextRef.get())
                     .setBean(bean)
                     .setView()
                     .createDialog();
@@ -87,11 +87,11 @@ public class AlertDialogUtil {
         private AlertDialog dlg;
         private CallBack callBack;
         private DialogBean bean;
-        private WeakReference<Context> wr;
+        private WeakReference<Context> contextRef;
         private View viewLayout;
 
         public ABuilder setView() {
-            viewLayout = LayoutInflater.from(wr.get()).inflate(R.layout.rn_alert_1, null);
+            viewLayout = LayoutInflater.from(contextRef.get()).inflate(R.layout.rn_alert_1, null);
             LinearLayout linearLayout = viewLayout.findViewById(R.id.ll_vertivalView);
             View view = viewLayout.findViewById(R.id.line);
 
@@ -105,15 +105,15 @@ public class AlertDialogUtil {
             if (buttonsBeans != null && buttonsBeans.size() > 0) {
                 int size = buttonsBeans.size();
                 String direction = bean.getDirection();
-                boolean dir = false;
+                boolean isRow = false;
                 // Only the exact value "row" lays buttons out horizontally; anything else, a
                 // missing direction included, stacks them.
                 if ("row".equals(direction)) {
-                    dir = true;
+                    isRow = true;
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     view.setVisibility(View.VISIBLE);
                 }
-                if (dir) {
+                if (isRow) {
                     // In a row each button is followed by a 2px vertical divider, the last one
                     // included. For 2 buttons: button, divider, button, divider.
                     for (int i = 0; i < size; i++) {
@@ -123,24 +123,23 @@ public class AlertDialogUtil {
                         textView.setTag(bt);
                         setButtonStyle(textView, bt);
                         linearLayout.addView(textView);
-                        View bottomView = new View(wr.get());
-                        bottomView.setBackgroundResource(R.color.gray_eeeeee);
-                        LinearLayout.LayoutParams lpBot = new LinearLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
-                        bottomView.setLayoutParams(lpBot);
-                        linearLayout.addView(bottomView);
+                        View divider = new View(contextRef.get());
+                        divider.setBackgroundResource(R.color.gray_eeeeee);
+                        divider.setLayoutParams(new LinearLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT));
+                        linearLayout.addView(divider);
                     }
                 } else {
                     // In a column a 2px horizontal divider precedes each button. The first divider
                     // has a 40px top margin above it.
                     for (int i = 0; i < size; i++) {
-                        View bottomView = new View(wr.get());
-                        bottomView.setBackgroundResource(R.color.gray_eeeeee);
-                        LinearLayout.LayoutParams lpBot = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
+                        View divider = new View(contextRef.get());
+                        divider.setBackgroundResource(R.color.gray_eeeeee);
+                        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                         if (i == 0) {
-                            lpBot.setMargins(0, 40, 0, 0);
+                            dividerParams.setMargins(0, 40, 0, 0);
                         }
-                        bottomView.setLayoutParams(lpBot);
-                        linearLayout.addView(bottomView);
+                        divider.setLayoutParams(dividerParams);
+                        linearLayout.addView(divider);
                         DialogBean.ButtonsBean bt = buttonsBeans.get(i);
                         bt.setPosition(i);
                         TextView textView = createTextView();
@@ -154,10 +153,10 @@ public class AlertDialogUtil {
         }
 
         private TextView createTextView() {
-            TextView textView = new TextView(wr.get());
-            LinearLayout.LayoutParams lperbt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
-            lperbt.setMargins(0, 20, 0, 20);
-            textView.setLayoutParams(lperbt);
+            TextView textView = new TextView(contextRef.get());
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
+            buttonParams.setMargins(0, 20, 0, 20);
+            textView.setLayoutParams(buttonParams);
             textView.setGravity(Gravity.CENTER);
             textView.setId(View.generateViewId());
             textView.setOnClickListener(this);
@@ -196,9 +195,9 @@ public class AlertDialogUtil {
             if (position == 2){
                 DialogBean.MsgDictBean msgDict = bean.getMsgDict();
                 if (msgDict != null){
-                    String title = msgDict.getMsg();
-                    if (!TextUtils.isEmpty(title)){
-                        textView.setText(title);
+                    String msg = msgDict.getMsg();
+                    if (!TextUtils.isEmpty(msg)){
+                        textView.setText(msg);
                         textView.setTextSize(msgDict.getFontSize());
                         textView.setTextColor(Color.parseColor(msgDict.getColor()));
                         int numberLines = msgDict.getNumberOfLines();
@@ -235,8 +234,7 @@ public class AlertDialogUtil {
                 if (!TextUtils.isEmpty(buttonsBean.getColor())){
                     textView.setTextColor(Color.parseColor(buttonsBean.getColor()));
                 }
-                boolean isBold = buttonsBean.isBold();
-                setTextBold(textView, isBold,"");
+                setTextBold(textView, buttonsBean.isBold(),"");
             }
         }
 
@@ -266,7 +264,7 @@ public class AlertDialogUtil {
         }
 
         public ABuilder setContext(Context context) {
-            wr = new WeakReference<>(context);
+            contextRef = new WeakReference<>(context);
             return this;
         }
 
@@ -276,8 +274,7 @@ public class AlertDialogUtil {
         }
 
         public AlertDialog createDialog() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(wr.get());
-            dlg = builder.create();
+            dlg = new AlertDialog.Builder(contextRef.get()).create();
             // Neither an outside tap nor the back key closes the dialog, so only a button click
             // dismisses it.
             dlg.setCanceledOnTouchOutside(false);

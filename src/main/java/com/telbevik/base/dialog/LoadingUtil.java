@@ -34,8 +34,7 @@ public class LoadingUtil {
      */
     public static void init(Context context){
             if (dlg == null){
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            dlg = builder.create();
+            dlg = new AlertDialog.Builder(context).create();
             dlg.setCanceledOnTouchOutside(false);
             Window window = dlg.getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -76,10 +75,9 @@ public class LoadingUtil {
                         dlg.dismiss();
                     }
                     dlg.show();
-                    Window window = dlg.getWindow();
                     // The content view is set after show, because AlertDialog installs its own
                     // content when first shown.
-                    window.setContentView(view);
+                    dlg.getWindow().setContentView(view);
                 }catch (Exception ex){
                 }
             }
@@ -108,16 +106,13 @@ public class LoadingUtil {
             JSONObject jo = new JSONObject(msg);
             bean = new LoadingBean();
             if (!jo.isNull("duration")){
-                int duration = jo.getInt("duration");
-                bean.setDuration(duration);
+                bean.setDuration(jo.getInt("duration"));
             }
             if (!jo.isNull("msg")){
-                String msgChild = jo.getString("msg");
-                bean.setMsg(msgChild);
+                bean.setMsg(jo.getString("msg"));
             }
             if (!jo.isNull("type")){
-                String type = jo.getString("type");
-                bean.setType(type);
+                bean.setType(jo.getString("type"));
             }
 
         } catch (JSONException e) {

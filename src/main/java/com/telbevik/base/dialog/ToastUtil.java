@@ -39,10 +39,10 @@ public class ToastUtil {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    View view2 = LayoutInflater.from(context).inflate(R.layout.rn_toast_1, null);
-                    LinearLayout llToast = (LinearLayout) view2.findViewById(R.id.ll_toast);
-                    ImageView imageView = (ImageView) view2.findViewById(R.id.imageView);
-                    TextView textView = (TextView) view2.findViewById(R.id.textView);
+                    View toastView = LayoutInflater.from(context).inflate(R.layout.rn_toast_1, null);
+                    LinearLayout llToast = toastView.findViewById(R.id.ll_toast);
+                    ImageView imageView = toastView.findViewById(R.id.imageView);
+                    TextView textView = toastView.findViewById(R.id.textView);
 
                     textView.setText(bean.getMsg());
                     String type = bean.getType();
@@ -65,7 +65,7 @@ public class ToastUtil {
                     // Taken straight from the JSON. A missing duration stays 0, which is
                     // Toast.LENGTH_SHORT.
                     mToast.setDuration(bean.getDuration());
-                    mToast.setView(view2);
+                    mToast.setView(toastView);
                     mToast.setGravity(Gravity.CENTER, 0, 0);
                     mToast.show();
                 }

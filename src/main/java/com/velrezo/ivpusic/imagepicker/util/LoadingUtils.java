@@ -22,9 +22,8 @@ public class LoadingUtils {
         context.runOnUiThread(new Runnable() {
             public void run() {
 
-                LayoutInflater inflaterDl = LayoutInflater.from(context);
-                View layout = inflaterDl.inflate(R.layout.loading_dialog, null);
-                TextView tv = (TextView)layout.findViewById(R.id.textView);
+                View layout = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
+                TextView tv = layout.findViewById(R.id.textView);
                 tv.setText(msg);
 
                 //dismiss the dialog if showed

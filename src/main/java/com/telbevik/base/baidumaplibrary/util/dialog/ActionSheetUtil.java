@@ -117,8 +117,7 @@ public class ActionSheetUtil {
                 textView.setText(buttonsBean.getName());
                 textView.setTextSize(buttonsBean.getFontSize());
                 textView.setTextColor(Color.parseColor(buttonsBean.getTextColor()));
-                boolean isBold = buttonsBean.isBold();
-                setTextBold(textView, isBold,"");
+                setTextBold(textView, buttonsBean.isBold(),"");
             }
         }
 
@@ -144,9 +143,9 @@ public class ActionSheetUtil {
 
         private TextView createTextView() {
             TextView textView = new TextView(context);
-            LinearLayout.LayoutParams lperbt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
-            lperbt.setMargins(0, 20, 0, 20);
-            textView.setLayoutParams(lperbt);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80, 1.0f);
+            buttonParams.setMargins(0, 20, 0, 20);
+            textView.setLayoutParams(buttonParams);
             textView.setGravity(Gravity.CENTER);
             textView.setId(View.generateViewId());
             textView.setOnClickListener(this);
