@@ -49,7 +49,7 @@ public class QRScanActivity extends Activity implements QRCodeView.Delegate, Tex
     }
 
     private void initView() {
-        zxingView = (ZXingView) findViewById(R.id.zxingview_qr);
+        zxingView = findViewById(R.id.zxingview_qr);
         et_enter =  findViewById(R.id.et_enter_qr);
         back = findViewById(R.id.btn_back_qr);
         back.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class QRScanActivity extends Activity implements QRCodeView.Delegate, Tex
         // Any editor action submits. Blank or whitespace-only input shows a hint and keeps the
         // screen open.
         if (TextUtils.isEmpty(et_enter.getText().toString().trim())){
-            Toast.makeText(this,"请输入条形码",1).show();
+            Toast.makeText(this,"请输入条形码",Toast.LENGTH_LONG).show();
         }else {
             Intent intent = new Intent();
             intent.putExtra("result",

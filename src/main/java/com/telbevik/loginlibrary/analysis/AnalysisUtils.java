@@ -96,20 +96,17 @@ public class AnalysisUtils {
 
     /** 短信登录 */
     public void loginPageSmsLogin() {
-        MCAnalysisParamBuilder builder = obtainParamBuilder();
-        analysisLoginPage(TYPE_CLICK, "n.3672.6849", builder);
+        analysisLoginPage(TYPE_CLICK, "n.3672.6849", obtainParamBuilder());
     }
 
     /** 忘记密码 */
     public void loginPageForgetPsd() {
-        MCAnalysisParamBuilder builder = obtainParamBuilder();
-        analysisLoginPage(TYPE_CLICK, "n.3672.6850", builder);
+        analysisLoginPage(TYPE_CLICK, "n.3672.6850", obtainParamBuilder());
     }
 
     /** 密码登录 */
     public void loginPagePsdLogin() {
-        MCAnalysisParamBuilder builder = obtainParamBuilder();
-        analysisLoginPage(TYPE_CLICK, "n.3672.6851", builder);
+        analysisLoginPage(TYPE_CLICK, "n.3672.6851", obtainParamBuilder());
     }
 
     /** 获取验证码 */

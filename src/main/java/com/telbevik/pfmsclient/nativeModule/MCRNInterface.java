@@ -218,13 +218,13 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
 
     //已授权返回 1，未授权返回 2，出错时返回 1
     @ReactMethod
-    public void locationPrivacyStatus(Callback ballBack) {
+    public void locationPrivacyStatus(Callback callback) {
         JSONObject json = new JSONObject();
         Activity activity = DriverAppManager.getAppManager().currentActivity();
         try {
             boolean gpsState = PermissionsUtils.isGrantedPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             json.put("result", gpsState ? "1" : "2");
-            ballBack.invoke(json.toString());
+            callback.invoke(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -232,7 +232,7 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
             } catch (JSONException ee) {
                 ee.printStackTrace();
             }
-            ballBack.invoke(json.toString());
+            callback.invoke(json.toString());
         }
     }
 
@@ -248,7 +248,7 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void cameraPrivacyStatus(Callback ballBack) {
+    public void cameraPrivacyStatus(Callback callback) {
         JSONObject json = new JSONObject();
         Activity activity = DriverAppManager.getAppManager().currentActivity();
         activity.runOnUiThread(new Runnable() {
@@ -257,7 +257,7 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
                 try {
                     boolean cameraState = PermissionsUtils.isGrantedPermissions(activity, Manifest.permission.CAMERA);
                     json.put("result", cameraState ? "1" : "2");
-                    ballBack.invoke(json.toString());
+                    callback.invoke(json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -265,7 +265,7 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
                     } catch (JSONException ee) {
                         ee.printStackTrace();
                     }
-                    ballBack.invoke(json.toString());
+                    callback.invoke(json.toString());
 
                 }
             }
@@ -284,8 +284,8 @@ public class MCRNInterface extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void post(String string, ReadableMap params) {
-        if ("showLogin".equalsIgnoreCase(string)) {
+    public void post(String action, ReadableMap params) {
+        if ("showLogin".equalsIgnoreCase(action)) {
             LogUtils.i("showLogin------>");
             MCLoginUtil.login();
         }

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.telbevik.share.wxshare.Weixin;
 
 public class MCWxNativeModule extends ReactContextBaseJavaModule {
-  public static Promise p;
+  public static Promise pendingPromise;
 
   public MCWxNativeModule(ReactApplicationContext reactContext) {
     super(reactContext);
@@ -17,14 +17,14 @@ public class MCWxNativeModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void openApplet(ReadableMap data, String id, Promise promise) {
-    p = promise;
+    pendingPromise = promise;
     Weixin.openApplet(getCurrentActivity(), data, id);
 
   }
 
   @ReactMethod
   public void isWXAppInstalled(Promise promise) {
-    p = promise;
+    pendingPromise = promise;
     promise.resolve(Weixin.isWeChatAppInstalled(getCurrentActivity()));
   }
 

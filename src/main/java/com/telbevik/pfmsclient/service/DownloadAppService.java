@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.FileProvider;
 
+import com.misalia.update.global.MCGlobal;
 import com.telbevik.pfmsclient.MainApp;
 import com.telbevik.pfmsclient.R;
 import com.telbevik.pfmsclient.base.Events;
@@ -57,7 +58,7 @@ public class DownloadAppService extends Service {
     private String md5;
     private String apkDir = "";
     private File apkFile = null;
-    private int updateType = 2;
+    private int updateType = MCGlobal.TYPE_HOTFIX_UPDATE;
     private AppUpdateInfo appUpdateInfo;
 
     private Intent updateIntent = null;
@@ -97,7 +98,7 @@ public class DownloadAppService extends Service {
         appUpdateInfo = (AppUpdateInfo) intent.getSerializableExtra("appUpdateInfo");
         if (appUpdateInfo != null) {
             updateType = appUpdateInfo.getUpdate_type();
-            if (updateType == 2) {
+            if (updateType == MCGlobal.TYPE_HOTFIX_UPDATE) {
                 md5 = appUpdateInfo.getHotfix_md5();
             } else {
                 md5 = appUpdateInfo.getApp_md5();
@@ -177,8 +178,7 @@ public class DownloadAppService extends Service {
         try {
 
             if (TextUtils.isEmpty(apkUrl)) {
-                Message message = createMsg(DOWNLOADFAILE);
-                updateHandler.sendMessage(message);
+                updateHandler.sendMessage(createMsg(DOWNLOADFAILE));
                 return;
             }
             File updateFileDir = new File(apkDir);
@@ -186,7 +186,7 @@ public class DownloadAppService extends Service {
             if (!updateFileDir.exists()) {
                 updateFileDir.mkdir();
             }
-            if (updateType == 1) {
+            if (updateType == MCGlobal.TYPE_APP_UPDATE) {
                 apkFile = new File(apkDir + File.separator + apkName + ".apk");
             } else {
                 apkFile = new File(apkDir + File.separator + apkName + ".zip");
@@ -200,14 +200,13 @@ public class DownloadAppService extends Service {
             //下载文件，带内置进度通知
             if (downloadUpdateFile(apkUrl, apkFile)) {
                 //校验md5
-                String mMd5 = FileUtils.getFileMD5(apkFile.getPath());
-                if (!md5.equalsIgnoreCase(mMd5)) {
-                    Message msg = createMsg(DOWNLOADFAILE);
-                    updateHandler.sendMessage(msg);
+                String fileMd5 = FileUtils.getFileMD5(apkFile.getPath());
+                if (!md5.equalsIgnoreCase(fileMd5)) {
+                    updateHandler.sendMessage(createMsg(DOWNLOADFAILE));
                     return;
                 }
 
-                if (updateType == 2) {
+                if (updateType == MCGlobal.TYPE_HOTFIX_UPDATE) {
                     //解压文件
                     List<File> files = ZipUtils.upzipFile(apkFile, FileUtils.getWritablePath(DownloadAppService.this));
                     if (new File(apkFile.getPath()).exists()) {
@@ -220,28 +219,26 @@ public class DownloadAppService extends Service {
                     } else {
                         //解压文件失败，把补丁包删除
 
-                        File bundleFile = DownloadAppService.this.getExternalFilesDir("Hotfix");
-                        File bundle = new File(bundleFile.getAbsolutePath() + "/index.android.bundle");
+                        File hotfixDir = DownloadAppService.this.getExternalFilesDir("Hotfix");
+                        File bundle = new File(hotfixDir.getAbsolutePath() + "/index.android.bundle");
                         if (bundle.exists()) {
                             bundle.delete();
                         }
                     }
                 } else {
-                    File bundleFile = DownloadAppService.this.getExternalFilesDir("Hotfix");
-                    File bundle = new File(bundleFile.getAbsolutePath() + "/index.android.bundle");
+                    File hotfixDir = DownloadAppService.this.getExternalFilesDir("Hotfix");
+                    File bundle = new File(hotfixDir.getAbsolutePath() + "/index.android.bundle");
                     if (bundle.exists()) {
                         bundle.delete();
                     }
                     SharedPreferencesUtil.saveAppUpdateInfo(appUpdateInfo);
                 }
-                Message msg = createMsg(DOWNLOADOK);
-                updateHandler.sendMessage(msg);
+                updateHandler.sendMessage(createMsg(DOWNLOADOK));
             }
         } catch (Exception e) {
             MobclickAgent.reportError(MainApp.getInstance(), e);
             //在下载异常的时候回调
-            Message msg = createMsg(DOWNLOADFAILE);
-            updateHandler.sendMessage(msg);
+            updateHandler.sendMessage(createMsg(DOWNLOADFAILE));
 
         }
 
@@ -268,7 +265,6 @@ public class DownloadAppService extends Service {
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        boolean ret = false;
         long currentSize = 0;
         int notifyFlag = 0;
         int length = 0;
@@ -280,7 +276,7 @@ public class DownloadAppService extends Service {
             conn.setReadTimeout(20 * 1000);
             conn.connect();
             length = conn.getContentLength(); //得到下载文件的大小
-            if (conn.getResponseCode() == 404) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             inputStream = conn.getInputStream();
@@ -305,8 +301,7 @@ public class DownloadAppService extends Service {
             }
 
         } catch (Exception e) {
-            Message msg = createMsg(DOWNLOADFAILE);
-            updateHandler.sendMessage(msg);
+            updateHandler.sendMessage(createMsg(DOWNLOADFAILE));
             currentSize = 0;
         } finally {
             if (conn != null) {
@@ -320,13 +315,7 @@ public class DownloadAppService extends Service {
             }
         }
 
-        if (length == currentSize) {
-            ret = true;
-        } else {
-            ret = false;
-        }
-
-        return ret;
+        return length == currentSize;
     }
 
     private  DownloadHandler updateHandler = new DownloadHandler();
@@ -338,22 +327,22 @@ public class DownloadAppService extends Service {
             switch (msg.what) {
                 case DOWNLOADOK:
                     int updateType = msg.arg1;
-                    if (updateType == 1) {
+                    if (updateType == MCGlobal.TYPE_APP_UPDATE) {
                         EventBus.getDefault().post(new Events.DownloadPersentEvent(-2));
                         File file = (File) msg.obj;
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         //执行动作
                         intent.setAction(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                            Uri apkUrlUri1 = FileProvider.getUriForFile(MainApp.getInstance(), MainApp.getInstance().getApplicationContext().getPackageName() + ".fileProvider", file);
+                            Uri apkUri = FileProvider.getUriForFile(MainApp.getInstance(), MainApp.getInstance().getApplicationContext().getPackageName() + ".fileProvider", file);
                             //执行的数据类型
-                            intent.setDataAndType(apkUrlUri1, "application/vnd.android.package-archive");
+                            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                             List<ResolveInfo> resInfoList = MainApp.getInstance().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             for (ResolveInfo resolveInfo : resInfoList) {
                                 String packageName = resolveInfo.activityInfo.packageName;
-                                MainApp.getInstance().grantUriPermission(packageName, apkUrlUri1, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                MainApp.getInstance().grantUriPermission(packageName, apkUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                         } else {
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -281,7 +281,7 @@ public class MainActivity extends MCReactActivity {
 
     protected void setTranslucentStatus() {
         // FLAG_TRANSLUCENT_STATUS only exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -291,7 +291,7 @@ public class MainActivity extends MCReactActivity {
         tintManager.setStatusBarTintResource(R.color.transparent_bg);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
