@@ -21,11 +21,11 @@ public class MCRNBridgeManager {
     /**
      * 存储 RNHost 实例的字典，以ComponentName作为key
      */
-    private Map<String, ReactNativeHost> sRNHostMap = new HashMap<>();
+    private Map<String, ReactNativeHost> mRNHostMap = new HashMap<>();
     /**
      * 基于栈管理的活动的 RNHost 的 ComponentName
      */
-    private String sActiveComponentName;
+    private String mActiveComponentName;
 
     private MCRNBridgeManager() {
     }
@@ -68,8 +68,8 @@ public class MCRNBridgeManager {
     public MCRNBridgeManager activate(String componentName) {
         // Only names registered through create() can be activated. Otherwise the previous active
         // name is kept.
-        if (sRNHostMap.containsKey(componentName)) {
-            sActiveComponentName = componentName;
+        if (mRNHostMap.containsKey(componentName)) {
+            mActiveComponentName = componentName;
         } else {
             Log.e(TAG, "activateRNHost: 激活失败，未调用 create() 方法创建 RNHost 实例");
         }
@@ -85,7 +85,7 @@ public class MCRNBridgeManager {
      */
     public MCRNBridgeManager create(String componentName, ReactNativeHost reactNativeHost) {
         // A second create() with the same name replaces the earlier host.
-        sRNHostMap.put(componentName, reactNativeHost);
+        mRNHostMap.put(componentName, reactNativeHost);
         return this;
     }
 
@@ -96,9 +96,9 @@ public class MCRNBridgeManager {
      * @return ReactNativeHost
      */
     public ReactNativeHost remove(String componentName) {
-        // Does not clear sActiveComponentName, so removing the active host makes getActivated()
+        // Does not clear mActiveComponentName, so removing the active host makes getActivated()
         // return null.
-        return sRNHostMap.remove(componentName);
+        return mRNHostMap.remove(componentName);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MCRNBridgeManager {
      * @return ReactNativeHost
      */
     public ReactNativeHost get(String componentName) {
-        return sRNHostMap.get(componentName);
+        return mRNHostMap.get(componentName);
     }
 
     /**
@@ -118,10 +118,10 @@ public class MCRNBridgeManager {
      */
     public ReactNativeHost getActivated() {
         // Null when nothing has been activated, and also when the active host has been removed.
-        if (sActiveComponentName == null) {
-            Log.e(TAG, "get: sActiveComponentName 为空，未先调用 activateRNHost() 方法激活");
+        if (mActiveComponentName == null) {
+            Log.e(TAG, "get: mActiveComponentName 为空，未先调用 activateRNHost() 方法激活");
             return null;
         }
-        return get(sActiveComponentName);
+        return get(mActiveComponentName);
     }
 }

@@ -18,11 +18,11 @@ public class MCRNStorage {
     private static SharedPreferences mPreferences;
     private static SharedPreferences.Editor mEditor;
     private static volatile MCRNStorage sInstance;
-    public static final String mTAG = "mc_storage";
+    public static final String PREFS_NAME = "mc_storage";
 
     public MCRNStorage(Context context) {
         // Each construction repoints the static preferences and editor at the given context.
-        mPreferences = context.getSharedPreferences(mTAG, Context.MODE_PRIVATE);
+        mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mEditor = mPreferences.edit();
     }
 

@@ -47,8 +47,7 @@ public class StackBean extends MCRouterBean {
                     MCEventEmitter.getInstance().emitComponentReceiveResult(bean.getViewId(),bean.getComponentName(),receiveResult);
                 }
                 if (mActivity instanceof IMCOnActivityResult) {
-                    IMCOnActivityResult result = (IMCOnActivityResult) mActivity;
-                    result.didReceiveDataFromRN(receiveResult);
+                    ((IMCOnActivityResult) mActivity).didReceiveDataFromRN(receiveResult);
                 }
                 return;
             }

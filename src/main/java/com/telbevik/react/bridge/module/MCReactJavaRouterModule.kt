@@ -140,10 +140,9 @@ class MCReactJavaRouterModule(reactContext: ReactApplicationContext) : ReactCont
         // A zero delay still defers the lookup and the appear event until the current message on
         // this thread's looper has finished.
         Handler().postDelayed({
-            val bean = AppManagerUtils.getInstance().findViewIdFromActivity(currentActivity)
+            val bean = AppManagerUtils.getInstance().findStackBeanByActivity(currentActivity)
             if (bean != null) {
-                val eventEmitter = MCEventEmitter.getInstance()
-                eventEmitter.emitComponentDidAppear(bean.viewId, bean.componentName)
+                MCEventEmitter.getInstance().emitComponentDidAppear(bean.viewId, bean.componentName)
                 // performReceiveResult runs only after the appear event has been emitted.
                 bean.performReceiveResult()
             }
@@ -157,7 +156,7 @@ class MCReactJavaRouterModule(reactContext: ReactApplicationContext) : ReactCont
         }
 
         // The disappear event is emitted at once, unlike the deferred appear event on resume.
-        val bean = AppManagerUtils.getInstance().findViewIdFromActivity(currentActivity)
+        val bean = AppManagerUtils.getInstance().findStackBeanByActivity(currentActivity)
         if (bean != null) {
             MCEventEmitter.getInstance().emitComponentDidDisappear(bean.viewId, bean.componentName)
         }

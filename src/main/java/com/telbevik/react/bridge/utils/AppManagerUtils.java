@@ -60,7 +60,7 @@ public class AppManagerUtils {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    StackBean currentActivityInfo = findViewIdFromActivity(activity);
+                    StackBean currentActivityInfo = findStackBeanByActivity(activity);
                     // Runs before the null check, so it runs for every resumed activity, tracked
                     // or not.
                     RouteInfoManager.INSTANCE.clearDirty();
@@ -70,7 +70,7 @@ public class AppManagerUtils {
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    StackBean currentActivityInfo = findViewIdFromActivity(activity);
+                    StackBean currentActivityInfo = findStackBeanByActivity(activity);
                     if (currentActivityInfo == null) return;
                     currentActivityInfo.setLeaveTimestamp(System.currentTimeMillis());
                 }
@@ -86,7 +86,7 @@ public class AppManagerUtils {
                     // The destroy event is emitted first. The entry then leaves the stack, which
                     // notifies the listener with -1, and only after that are the binding and the
                     // page cache released.
-                    StackBean currentActivityInfo = findViewIdFromActivity(activity);
+                    StackBean currentActivityInfo = findStackBeanByActivity(activity);
                     if (currentActivityInfo == null) return;
                     MCEventEmitter.getInstance().emitComponentDidDestroy(
                             currentActivityInfo.getViewId(),currentActivityInfo.getPath(),currentActivityInfo.getComponentName()
@@ -256,7 +256,7 @@ public class AppManagerUtils {
         }
     }
 
-    public StackBean findViewIdFromActivity(Activity activity) {
+    public StackBean findStackBeanByActivity(Activity activity) {
         for(StackBean stackBean : mAppStack){
             // Matched by identity, not equals.
             if(stackBean.getActivity() == activity){

@@ -32,8 +32,7 @@ object PageLoader {
             return
         }
         val view = createReactRootView(context, componentName, path, query, viewId)
-        val bean = CachedPageBean(view, componentName, path, query, viewId, recycle)
-        mCachedViewPool[key] = bean
+        mCachedViewPool[key] = CachedPageBean(view, componentName, path, query, viewId, recycle)
     }
 
     /**
@@ -77,9 +76,9 @@ object PageLoader {
         var bean: CachedPageBean? = null
         // Only the first entry whose view uses this context is released; other entries with the
         // same context stay pooled.
-        for(temp in mCachedViewPool.values) {
-            if(context == temp.view?.context) {
-                bean = temp
+        for(cachedPage in mCachedViewPool.values) {
+            if(context == cachedPage.view?.context) {
+                bean = cachedPage
                 break
             }
         }
