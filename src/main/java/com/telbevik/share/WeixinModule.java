@@ -15,7 +15,7 @@ public class WeixinModule extends ReactContextBaseJavaModule {
     /**
      * Shared for Wxapi
      */
-    public static Promise p;
+    public static Promise pendingPromise;
 
     public WeixinModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -31,28 +31,27 @@ public class WeixinModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void shareWeixin(ReadableMap infoMap, Promise promise) {
-        p = promise;
+        pendingPromise = promise;
         Weixin.share(getCurrentActivity(), infoMap);
     }
 
     @ReactMethod
-    public void shareWeinxinNoPopWindow(ReadableMap infoMap, String session, Promise promise) {
-        p = promise;
-        Weixin.shareNoPopWindow(getCurrentActivity(), infoMap, session);
+    public void shareWeinxinNoPopWindow(ReadableMap infoMap, String scene, Promise promise) {
+        pendingPromise = promise;
+        Weixin.shareNoPopWindow(getCurrentActivity(), infoMap, scene);
     }
 
     @ReactMethod
     public void openApplet(ReadableMap message, String userName, Promise promise) {
-        p = promise;
+        pendingPromise = promise;
         Weixin.openApplet(getCurrentActivity(), message, userName);
     }
 
     @ReactMethod
     public void isWXAppInstalled(Promise promise) {
         // The result is returned directly here instead of waiting for a WeChat callback, so the
-        // promise of a share that waits for one stays in p.
-        boolean isWeChatAppInstalled = Weixin.isWeChatAppInstalled(getCurrentActivity());
-        promise.resolve(isWeChatAppInstalled);
+        // promise of a share that waits for one stays in pendingPromise.
+        promise.resolve(Weixin.isWeChatAppInstalled(getCurrentActivity()));
     }
 
 }

@@ -121,9 +121,7 @@ public class DingDing {
                 // Keeps the text after the first comma: "data:image/png;base64,<payload>" gives
                 // "<payload>". If there is no comma or decoding fails, the exception is swallowed
                 // and mImageData stays unset.
-                String decode = image.split(",")[1];
-                byte[] data = Base64.decode(decode, Base64.DEFAULT);
-                localImage.mImageData = data;
+                localImage.mImageData = Base64.decode(image.split(",")[1], Base64.DEFAULT);
             } catch (Exception e) {
             }
         }

@@ -54,23 +54,23 @@ public class McWxActivity extends Activity implements IWXAPIEventHandler {
      * @param code the code
      */
     public void emitCallBackCode(int code) {
-        WritableMap payResult = new WritableNativeMap();
-        payResult.putInt("code", code);
+        WritableMap shareResult = new WritableNativeMap();
+        shareResult.putInt("code", code);
 
-        if (code == -3)
-            payResult.putString("msg", "分享失败");
-        if (code == -2)
-            payResult.putString("msg", "分享取消");
-        if (code == -4)
-            payResult.putString("msg", "分享拒绝");
-        if (code == 0)
-            payResult.putString("msg", "分享成功");
+        if (code == BaseResp.ErrCode.ERR_SENT_FAILED)
+            shareResult.putString("msg", "分享失败");
+        if (code == BaseResp.ErrCode.ERR_USER_CANCEL)
+            shareResult.putString("msg", "分享取消");
+        if (code == BaseResp.ErrCode.ERR_AUTH_DENIED)
+            shareResult.putString("msg", "分享拒绝");
+        if (code == BaseResp.ErrCode.ERR_OK)
+            shareResult.putString("msg", "分享成功");
 
         // None waits when the app was started again while the user was in WeChat.
-        if (WeixinModule.p != null) {
-            WeixinModule.p.resolve(payResult);
+        if (WeixinModule.pendingPromise != null) {
+            WeixinModule.pendingPromise.resolve(shareResult);
         }
         // Cleared so a later response cannot resolve an already-settled promise.
-        WeixinModule.p = null;
+        WeixinModule.pendingPromise = null;
     }
 }

@@ -2,6 +2,7 @@ package com.telbevik.share.wxshare;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class ShareUtils {
                 ActionBar.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that touches outside the window and the back key dismiss
         // the popup.
-        popupWindow.setBackgroundDrawable(new PaintDrawable(0));
+        popupWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         /*设置点击其他地方取消pop*/
         popupWindow.setFocusable(true);

@@ -91,9 +91,9 @@ public class Weixin {
      *
      * @param activity
      * @param map
-     * @param scence   场景:朋友圈或者好友
+     * @param scene   场景:朋友圈或者好友
      */
-    public static void shareNoPopWindow(final Activity activity, final ReadableMap map, String scence) {
+    public static void shareNoPopWindow(final Activity activity, final ReadableMap map, String scene) {
         if (!isWeChatAppInstalled(activity)) {
             Toast.makeText(activity, "你还未安装微信客户端", Toast.LENGTH_LONG).show();
             return;
@@ -101,10 +101,10 @@ public class Weixin {
         // Any scene other than the two names leaves 0 here, and createContents then treats 0 as
         // the timeline (scene 1).
         int viewId = 0;
-        if (scence.equals("WXSceneSession")) {
+        if (scene.equals("WXSceneSession")) {
             viewId = R.id.ll_wx;
         }
-        if (scence.equals("WXSceneTimeline")) {
+        if (scene.equals("WXSceneTimeline")) {
             viewId = R.id.ll_pyq;
         }
         createContents(map, viewId);
@@ -128,7 +128,7 @@ public class Weixin {
         req.path = msg.getPath(); ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // -1 means the type was not given and becomes 0; any other value is passed through
         // unchanged.
-        req.miniprogramType = msg.getMiniprogramType() == -1 ? 0 : msg.getMiniprogramType();// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = msg.getMiniprogramType() == -1 ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : msg.getMiniprogramType();// 可选打开 开发版，体验版和正式版
         iwxapi.sendReq(req);
     }
 
@@ -137,7 +137,7 @@ public class Weixin {
     public static void createContents(ReadableMap map, int viewId) {
         // Only the ll_wx view maps to scene 0 (session); any other id, including 0, maps to 1
         // (timeline).
-        int sendType = viewId == R.id.ll_wx ? 0 : 1;
+        int scene = viewId == R.id.ll_wx ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         Message msg = ParseJson.parseMsg(map);
         // A share type outside "0" to "5" leaves -1, and no case below matches, so nothing is
         // sent. A null message also sends nothing.
@@ -165,22 +165,22 @@ public class Weixin {
             }
             switch (type) {
                 case 0:
-                    shareWeb(msg, sendType);
+                    shareWeb(msg, scene);
                     break;
                 case 1:
-                    shareText(msg.getDescription(), sendType);
+                    shareText(msg.getDescription(), scene);
                     break;
                 case 2:
-                    shareImage(msg.getImage(), sendType);
+                    shareImage(msg.getImage(), scene);
                     break;
                 case 3:
-                    shareMusic(msg, sendType);
+                    shareMusic(msg, scene);
                     break;
                 case 4:
-                    shareVideo(msg, sendType);
+                    shareVideo(msg, scene);
                     break;
                 case 5 :
-                    shareApplet(msg, sendType);
+                    shareApplet(msg, scene);
                     break;
             }
         }
@@ -190,9 +190,9 @@ public class Weixin {
      * 分享网页 0
      *
      * @param msg
-     * @param type
+     * @param scene
      */
-    public static void shareWeb(Message msg, int type) {
+    public static void shareWeb(Message msg, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = msg.getUrl();
         WXMediaMessage msgWb = new WXMediaMessage(webpage);
@@ -201,7 +201,7 @@ public class Weixin {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msgWb;
-        req.scene = type;
+        req.scene = scene;
         iwxapi.sendReq(req);
     }
 
@@ -209,9 +209,9 @@ public class Weixin {
      * 分享文本 1
      *
      * @param text
-     * @param type
+     * @param scene
      */
-    public static void shareText(String text, int type) {
+    public static void shareText(String text, int scene) {
         WXTextObject textObj = new WXTextObject();
         textObj.text = text;
         WXMediaMessage msg = new WXMediaMessage();
@@ -220,7 +220,7 @@ public class Weixin {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
-        req.scene = type;
+        req.scene = scene;
         iwxapi.sendReq(req);
     }
 
@@ -228,9 +228,9 @@ public class Weixin {
      * 分享图片 2
      *
      * @param image
-     * @param type
+     * @param scene
      */
-    public static void shareImage(final String image, final int type) {
+    public static void shareImage(final String image, final int scene) {
         // The image must be non-null: it is a URL, a data URI or something handed to
         // Utils.getContent.
         if (image.startsWith("http")) {
@@ -246,7 +246,7 @@ public class Weixin {
                     msg.setThumbImage(response);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("Req");
-                    req.scene = type;
+                    req.scene = scene;
                     req.message = msg;
                     iwxapi.sendReq(req);
                 }
@@ -270,22 +270,22 @@ public class Weixin {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = msg;
-                req.scene = type;
+                req.scene = scene;
                 iwxapi.sendReq(req);
             } catch (Exception e) {
             }
         } else {
             // Any other string is handed to Utils.getContent and the returned bytes are decoded as
             // a bitmap.
-            byte[] baos = Utils.getContent(image);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(baos, 0, baos.length);
+            byte[] imageBytes = Utils.getContent(image);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             WXImageObject imgObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
             req.message = msg;
-            req.scene = type;
+            req.scene = scene;
             iwxapi.sendReq(req);
         }
     }
@@ -294,9 +294,9 @@ public class Weixin {
      * 分享音乐 3
      *
      * @param msg
-     * @param type
+     * @param scene
      */
-    public static void shareMusic(Message msg, int type) {
+    public static void shareMusic(Message msg, int scene) {
         WXMusicObject music = new WXMusicObject();
         music.musicUrl = msg.getUrl();
         WXMediaMessage msgMusic = new WXMediaMessage();
@@ -306,7 +306,7 @@ public class Weixin {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("music");
         req.message = msgMusic;
-        req.scene = type;
+        req.scene = scene;
         iwxapi.sendReq(req);
     }
 
@@ -314,9 +314,9 @@ public class Weixin {
      * 分享视频 4
      *
      * @param msg
-     * @param type
+     * @param scene
      */
-    public static void shareVideo(Message msg, int type) {
+    public static void shareVideo(Message msg, int scene) {
         WXVideoObject video = new WXVideoObject();
         video.videoUrl = msg.getUrl();
         WXMediaMessage msgWxVideo = new WXMediaMessage(video);
@@ -325,7 +325,7 @@ public class Weixin {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
         req.message = msgWxVideo;
-        req.scene = type;
+        req.scene = scene;
         iwxapi.sendReq(req);
     }
 
@@ -334,9 +334,9 @@ public class Weixin {
      * 分享小程序，始终分享到会话
      *
      * @param msgBean
-     * @param type
+     * @param scene
      */
-    public static void shareApplet(final Message msgBean, int type) {
+    public static void shareApplet(final Message msgBean, int scene) {
         // The scene argument is ignored; every branch sends to the session (chat) scene. The image
         // must be non-null.
         String thumbImg = msgBean.getImage();
@@ -365,7 +365,7 @@ public class Weixin {
                 public void onError(Exception e) {
                     // If the thumbnail download fails, the share still goes out with a two-byte
                     // zeroed thumbData instead of an image.
-                    byte[] baos = new byte[2];
+                    byte[] thumbData = new byte[2];
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = msgBean.getUrl();;          // 兼容低版本的网页链接
                     miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
@@ -374,7 +374,7 @@ public class Weixin {
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                     msg.title = msgBean.getTitle();                    // 小程序消息title
                     msg.description = msgBean.getDescription();               // 小程序消息desc
-                    msg.thumbData = baos;
+                    msg.thumbData = thumbData;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");
                     req.message = msg;
@@ -386,7 +386,7 @@ public class Weixin {
 
         } else {
             // Non-URL thumbnails are read as raw bytes and sent as thumbData without decoding.
-            byte[] baos = Utils.getContent(thumbImg);
+            byte[] thumbData = Utils.getContent(thumbImg);
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = msgBean.getUrl();;          // 兼容低版本的网页链接
             miniProgramObj.miniprogramType = msgBean.getMiniprogramType() == -1? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : msgBean.getMiniprogramType();// 正式版:0，测试版:1，体验版:2
@@ -395,7 +395,7 @@ public class Weixin {
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = msgBean.getTitle();                    // 小程序消息title
             msg.description = msgBean.getDescription();               // 小程序消息desc
-            msg.thumbData = baos;
+            msg.thumbData = thumbData;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msg;
@@ -421,12 +421,12 @@ public class Weixin {
      * @return
      */
     public static boolean isWeChatAppInstalled() {
-        boolean temp = false;
+        boolean installed = false;
         // Relies only on the SDK check, unlike the Context overload below.
         if (iwxapi.isWXAppInstalled()) {
-            temp = true;
+            installed = true;
         }
-        return temp;
+        return installed;
     }
 
     /**
@@ -435,25 +435,25 @@ public class Weixin {
      * @return
      */
     public static boolean isWeChatAppInstalled(Context context) {
-        boolean temp = false;
+        boolean installed = false;
         // If the SDK check says no, falls back to scanning installed packages for the WeChat
         // package name, compared case-insensitively.
         if (iwxapi.isWXAppInstalled()) {
-            temp = true;
+            installed = true;
         } else {
-            List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-            if (pinfo != null) {
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+            if (packages != null) {
                 // The loop does not stop at the first match; the result is true if any package
                 // matches.
-                for (int i = 0; i < pinfo.size(); i++) {
-                    String pn = pinfo.get(i).packageName;
-                    if (pn.equalsIgnoreCase("com.tencent.mm")) {
+                for (int i = 0; i < packages.size(); i++) {
+                    String packageName = packages.get(i).packageName;
+                    if (packageName.equalsIgnoreCase("com.tencent.mm")) {
 
-                        temp = true;
+                        installed = true;
                     }
                 }
             }
         }
-        return temp;
+        return installed;
     }
 }
